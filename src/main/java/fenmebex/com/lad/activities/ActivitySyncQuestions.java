@@ -1,0 +1,105 @@
+package fenmebex.com.lad.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.List;
+
+import fenmebex.com.lad.Models.ModelClasses;
+import fenmebex.com.lad.Models.ModelQuestions;
+import fenmebex.com.lad.Models.SchoolResponse;
+import fenmebex.com.lad.R;
+import fenmebex.com.lad.rest.ApiClient;
+import fenmebex.com.lad.rest.ApiInterface;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Replaces every stored question with fresh ones fetched from the server, one request per stored
+ * class.
+ */
+public class ActivitySyncQuestions extends AppCompatActivity {
+
+    public static String TAG = "ActivitySyncQuestions";
+    List<ModelQuestions> list;
+    @BindView(R.id.progress_layout)
+    RelativeLayout progress_layout;
+    @BindView(R.id.btn_sync)
+    Button btn_sync;
+    @BindView(R.id.textView_sync)
+    TextView textView_sync;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sync);
+        ButterKnife.bind(this);
+
+
+
+        btn_sync.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progress_layout.setVisibility(View.VISIBLE);
+                syncQuestionsData();
+            }
+        });
+    }
+
+    private void syncQuestionsData() {
+        // All stored questions are deleted before any request is sent.
+        ModelQuestions.deleteAll(ModelQuestions.class);
+        // Requests are queued asynchronously and may finish in any order. With no stored classes,
+        // no request is made and the progress layout stays visible.
+        for (ModelClasses element : ModelClasses.listAll(ModelClasses.class)) {
+            String id = element.getClass_id();
+            syncQuestion(id);
+        }
+    }
+
+    private void syncQuestion(final String id) {
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<SchoolResponse> call = apiService.getQuestions("DEVICE_ID_PLACEHOLDER", id);
+        call.enqueue(new Callback<SchoolResponse>() {
+            @Override
+            public void onResponse(Call<SchoolResponse> call, Response<SchoolResponse> response) {
+                list = response.body().getQuestions();
+                for (ModelQuestions element : list) {
+                    // Each question is saved under the class id used for the request, not a class
+                    // id taken from the response.
+                    ModelQuestions question = new ModelQuestions(element.getQuestion_id(),
+                            element.getStatement(), element.getOption_a(),
+                            element.getOption_b(), element.getOption_c(),
+                            element.getOption_d(), element.getSubject_name(),
+                            element.getQuestion_type(), id, element.getSubject_id(), element.getChapter_id_fk());
+                    Log.d("Subject ID 1 ==>> ", element.getChapter_id_fk());
+                    Log.d("Chapter ID 2 ==>> ", element.getChapter_id_fk());
+                    question.save();
+                }
+                // Retrofit calls this on the main thread, so views can be changed here. The first
+                // response to arrive hides the progress layout and sync button, even if other
+                // classes are still loading.
+                progress_layout.setVisibility(View.GONE);
+                btn_sync.setVisibility(View.GONE);
+                textView_sync.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(Call<SchoolResponse> call, Throwable t) {
+                // A failure is only logged. Its class gets no questions, and the progress layout
+                // is not hidden.
+                Log.e(TAG, t.toString());
+            }
+        });
+    }
+}

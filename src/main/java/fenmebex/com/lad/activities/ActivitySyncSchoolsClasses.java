@@ -1,0 +1,103 @@
+package fenmebex.com.lad.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.List;
+
+import fenmebex.com.lad.Models.ModelClasses;
+import fenmebex.com.lad.Models.ModelSchool;
+import fenmebex.com.lad.Models.SchoolResponse;
+import fenmebex.com.lad.R;
+import fenmebex.com.lad.rest.ApiClient;
+import fenmebex.com.lad.rest.ApiInterface;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Downloads all schools and classes and replaces the local tables with them. After a successful
+ * sync the button is hidden, so it runs once per screen instance.
+ */
+public class ActivitySyncSchoolsClasses extends AppCompatActivity {
+    public static String TAG = ActivitySyncSchoolsClasses.class.getSimpleName();
+    List<ModelSchool> schoolList;
+    List<ModelClasses> classesList;
+
+    @BindView(R.id.btn_sync)
+    Button btn_sync;
+
+    @BindView(R.id.progress_layout)
+    RelativeLayout progress_layout;
+
+    @BindView(R.id.textView_sync)
+    TextView textView_sync;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sync);
+        ButterKnife.bind(this);
+        btn_sync.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The progress overlay is shown before the request and hidden only in onResponse.
+                progress_layout.setVisibility(View.VISIBLE);
+                syncSchoolAndClassesData();
+            }
+        });
+    }
+
+    private void syncSchoolAndClassesData() {
+
+        ApiInterface service = ApiClient.getClient().create(ApiInterface.class);
+        Call<SchoolResponse> call = service.getSchoolsAndClasses("000000000000000");
+        call.enqueue(new Callback<SchoolResponse>() {
+            @Override
+            public void onResponse(Call<SchoolResponse> call, Response<SchoolResponse> response) {
+                // Both tables are cleared before saving, so a re-sync leaves no rows from earlier
+                // downloads. An empty list from the server leaves the table empty.
+                ModelSchool.deleteAll(ModelSchool.class);
+                ModelClasses.deleteAll(ModelClasses.class);
+                schoolList = response.body().getSchools();
+                classesList = response.body().getClasses();
+                for (ModelSchool s : schoolList) {
+                    // Each server row is copied into a new object before save, so every row is
+                    // stored as its own record.
+                    ModelSchool m = new ModelSchool(s.getSchool_name(), s.getSchool_id(), s.getSchool_code(), s.getSchool_address(), s.getSchool_centre_timing());
+                    m.save();
+
+
+                }
+                for (ModelClasses c : classesList) {
+                    ModelClasses mClass = new ModelClasses(c.getClass_name(), c.getClass_id());
+                    mClass.save();
+                }
+                // Retrofit delivers enqueue callbacks on the Android main thread, so views are
+                // changed here directly.
+                progress_layout.setVisibility(View.GONE);
+                btn_sync.setVisibility(View.GONE);
+                textView_sync.setVisibility(View.VISIBLE);
+            }
+
+            // Failure is only logged. The overlay stays visible and the button is not restored.
+            @Override
+            public void onFailure(Call<SchoolResponse> call, Throwable t) {
+                Log.e(TAG, t.toString());
+
+            }
+        });
+
+    }
+
+
+}
