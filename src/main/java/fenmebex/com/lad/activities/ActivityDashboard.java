@@ -57,6 +57,7 @@ import fenmebex.com.lad.R;
 import fenmebex.com.lad.helper.DatabaseHandler;
 import fenmebex.com.lad.helper.HelperMethods;
 import fenmebex.com.lad.helper.SessionManager;
+import fenmebex.com.lad.rest.ApiClient;
 import fenmebex.com.lad.rest.LadClient;
 
 /**
@@ -193,7 +194,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
 
                 // The device id goes in the imei_number parameter here, while the school sync
                 // sends it as imei_no.
-                JsonObjectRequest peopleReq = new JsonObjectRequest(com.android.volley.Request.Method.GET, "https://assessment.example/" + "sync_chapters_and_subjects" + "?imei_number=" + HelperMethods.getUniqueID(mActivity), null,
+                JsonObjectRequest peopleReq = new JsonObjectRequest(com.android.volley.Request.Method.GET, ApiClient.getBaseUrl() + "sync_chapters_and_subjects" + "?imei_number=" + HelperMethods.getUniqueID(mActivity), null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -364,7 +365,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
         pd.setCancelable(false);
         pd.show();
         final Request request = new Request.Builder()
-                .url("https://assessment.example/" + "get_schools_and_grades" + "?imei_no=" + HelperMethods.getUniqueID(mActivity))
+                .url(ApiClient.getBaseUrl() + "get_schools_and_grades" + "?imei_no=" + HelperMethods.getUniqueID(mActivity))
                 .get()
                 .build();
         LadClient

@@ -17,6 +17,7 @@ import fenmebex.com.lad.Models.ModelClasses;
 import fenmebex.com.lad.Models.ModelQuestions;
 import fenmebex.com.lad.Models.SchoolResponse;
 import fenmebex.com.lad.R;
+import fenmebex.com.lad.helper.HelperMethods;
 import fenmebex.com.lad.rest.ApiClient;
 import fenmebex.com.lad.rest.ApiInterface;
 
@@ -69,7 +70,7 @@ public class ActivitySyncQuestions extends AppCompatActivity {
 
     private void syncQuestion(final String id) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<SchoolResponse> call = apiService.getQuestions("DEVICE_ID_PLACEHOLDER", id);
+        Call<SchoolResponse> call = apiService.getQuestions(HelperMethods.getUniqueID(getApplicationContext()), id);
         call.enqueue(new Callback<SchoolResponse>() {
             @Override
             public void onResponse(Call<SchoolResponse> call, Response<SchoolResponse> response) {

@@ -45,6 +45,7 @@ import fenmebex.com.lad.R;
 import fenmebex.com.lad.adapters.AdapterSyncQuestionClass;
 import fenmebex.com.lad.helper.DatabaseHandler;
 import fenmebex.com.lad.helper.HelperMethods;
+import fenmebex.com.lad.rest.ApiClient;
 import fenmebex.com.lad.rest.LadClient;
 
 /**
@@ -215,7 +216,7 @@ public class ActivitySyncQuestionsClass extends AppCompatActivity implements Ada
         pd.setCancelable(false);
         pd.show();
         Request request = new Request.Builder()
-                .url("https://api.example/sync_question_bank?imei_number=" + IME_NO + "&class=" + classes.getClass_id())
+                .url(ApiClient.getBaseUrl() + "sync_question_bank?imei_number=" + IME_NO + "&class=" + classes.getClass_id())
                 .get().build();
         LadClient.getInstance().call(request, new Callback() {
             @Override

@@ -17,6 +17,7 @@ import fenmebex.com.lad.Models.ModelClasses;
 import fenmebex.com.lad.Models.ModelSchool;
 import fenmebex.com.lad.Models.SchoolResponse;
 import fenmebex.com.lad.R;
+import fenmebex.com.lad.helper.HelperMethods;
 import fenmebex.com.lad.rest.ApiClient;
 import fenmebex.com.lad.rest.ApiInterface;
 
@@ -60,7 +61,7 @@ public class ActivitySyncSchoolsClasses extends AppCompatActivity {
     private void syncSchoolAndClassesData() {
 
         ApiInterface service = ApiClient.getClient().create(ApiInterface.class);
-        Call<SchoolResponse> call = service.getSchoolsAndClasses("000000000000000");
+        Call<SchoolResponse> call = service.getSchoolsAndClasses(HelperMethods.getUniqueID(getApplicationContext()));
         call.enqueue(new Callback<SchoolResponse>() {
             @Override
             public void onResponse(Call<SchoolResponse> call, Response<SchoolResponse> response) {

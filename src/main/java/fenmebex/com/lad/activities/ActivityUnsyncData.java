@@ -51,6 +51,7 @@ import fenmebex.com.lad.adapters.AdapterUnsync;
 import fenmebex.com.lad.helper.DatabaseHandler;
 import fenmebex.com.lad.helper.HelperMethods;
 import fenmebex.com.lad.helper.SessionManager;
+import fenmebex.com.lad.rest.ApiClient;
 import fenmebex.com.lad.rest.LadClient;
 
 /**
@@ -266,7 +267,7 @@ public class ActivityUnsyncData extends AppCompatActivity implements AdapterUnsy
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://assessment.example/save_assessment")
+                .url(ApiClient.getBaseUrl() + "save_assessment")
                 .post(formBody)
                 .build();
 

@@ -10,6 +10,7 @@ public class ImageString {
     private static HashMap<String, String> imageData = new HashMap<String, String>();
 
     public void setImageData(String key, String value) {
+        imageData.put(key, value);
     }
 
     public String getaImageString(String key) {

@@ -1,10 +1,8 @@
 package fenmebex.com.lad.helper;
 
-import android.app.Application;
-
 import com.orm.SugarApp;
 
-public class MyApplication extends Application {
+public class MyApplication extends SugarApp {
 
     @Override
     public void onCreate() {

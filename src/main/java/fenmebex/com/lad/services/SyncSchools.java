@@ -16,6 +16,7 @@ import fenmebex.com.lad.Models.ModelSchool;
 import fenmebex.com.lad.Models.SchoolResponse;
 import fenmebex.com.lad.R;
 import fenmebex.com.lad.activities.ActivitySyncSchoolsClasses;
+import fenmebex.com.lad.helper.HelperMethods;
 import fenmebex.com.lad.rest.ApiClient;
 import fenmebex.com.lad.rest.ApiInterface;
 
@@ -88,7 +89,7 @@ public class SyncSchools extends IntentService {
         NM.notify(1,builder.build());
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<SchoolResponse> call = apiService.getSchoolsAndClasses("DEVICE_IMEI_PLACEHOLDER");
+        Call<SchoolResponse> call = apiService.getSchoolsAndClasses(HelperMethods.getUniqueID(getApplicationContext()));
 
         call.enqueue(new Callback<SchoolResponse>() {
             @Override
