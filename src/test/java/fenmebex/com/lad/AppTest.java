@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +23,9 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import assessment.AssessmentServer;
+import fenmebex.com.lad.activities.ActivityDashboard;
 import fenmebex.com.lad.helper.SessionManager;
+import fenmebex.com.lad.services.Thredschool;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +92,35 @@ public abstract class AppTest {
         assertTrue("expected " + type.getSimpleName() + " but was " + intent,
                 intent != null && type.getName().equals(intent.getComponent().getClassName()));
         return start(type, intent);
+    }
+
+    protected void syncSchools() {
+        new Thread(new Thredschool(app)).start();
+        waitForToast("Sync successful!");
+    }
+
+    protected void syncChapters() {
+        start(ActivityDashboard.class).findViewById(R.id.btn_sync_chapters).performClick();
+        waitForToast("Syncing Completed.");
+    }
+
+    /** The row at the position, laid out as a 480x800 screen shows it. */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> true);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger's tap on the row, as a RecyclerView.OnItemTouchListener sees it. */
+    protected static void tap(RecyclerView list, int position) {
+        View child = row(list, position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The first view under root that shows the text. */
