@@ -3,8 +3,14 @@ package fenmebex.com.lad;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,16 +23,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import assessment.AssessmentServer;
 import fenmebex.com.lad.activities.ActivityDashboard;
+import fenmebex.com.lad.activities.ActivitySchools;
+import fenmebex.com.lad.activities.ActivitySyncQuestionsClass;
+import fenmebex.com.lad.activities.OpenCameraActivity;
 import fenmebex.com.lad.helper.SessionManager;
 import fenmebex.com.lad.services.Thredschool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +67,8 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         device(DEVICE);
+        // FileProvider keeps the paths of the first files folder it saw; each test has a new one.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     protected void device(String id) {
@@ -102,6 +120,55 @@ public abstract class AppTest {
     protected void syncChapters() {
         start(ActivityDashboard.class).findViewById(R.id.btn_sync_chapters).performClick();
         waitForToast("Syncing Completed.");
+    }
+
+    protected void syncQuestions() {
+        ActivitySyncQuestionsClass screen = start(ActivitySyncQuestionsClass.class);
+        View row = row((RecyclerView) screen.findViewById(R.id.recycle), 0);
+        row.performClick();
+        waitFor(() -> row.findViewById(R.id.ivTick).getVisibility() == View.VISIBLE);
+    }
+
+    /** The school list, with a fix delivered the way Play services' location updates come. */
+    protected ActivitySchools openSchoolsWithFix() {
+        ActivitySchools schools = start(ActivitySchools.class);
+        Location fix = new Location("fused");
+        fix.setLatitude(31.5204);
+        fix.setLongitude(74.3587);
+        schools.onLocationChanged(fix);
+        return schools;
+    }
+
+    /** Taps the school at the position and a button of its popup. */
+    protected static void openPopupButton(ActivitySchools schools, int position, int button) {
+        tap((RecyclerView) schools.findViewById(R.id.recycle), position);
+        latestPopup().findViewById(button).performClick();
+    }
+
+    protected static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /**
+     * Plays the camera app's part: the screen's button opens OpenCameraActivity, which asks the
+     * camera for a photo into a file; a JPEG is written there and both results go back.
+     */
+    protected void takePhoto(Activity screen, View button) {
+        button.performClick();
+        ShadowActivity.IntentForResult forPhoto = shadowOf(screen).getNextStartedActivityForResult();
+        OpenCameraActivity opener = Robolectric.buildActivity(OpenCameraActivity.class, forPhoto.intent).setup().get();
+        ShadowActivity.IntentForResult capture = shadowOf(opener).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(30, 140, 60));
+        try (OutputStream out = new FileOutputStream(new File(new File(app.getFilesDir(), "photos"), uri.getLastPathSegment()))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(opener).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(forPhoto.intent, shadowOf(opener).getResultCode(), shadowOf(opener).getResultIntent());
     }
 
     /** The row at the position, laid out as a 480x800 screen shows it. */

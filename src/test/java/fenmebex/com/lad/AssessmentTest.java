@@ -1,0 +1,162 @@
+package fenmebex.com.lad;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import fenmebex.com.lad.Models.ModelOpenSchool;
+import fenmebex.com.lad.Models.ModelSaveData;
+import fenmebex.com.lad.Models.ModelStudentData;
+import fenmebex.com.lad.activities.ActivityChapters;
+import fenmebex.com.lad.activities.ActivityClasses;
+import fenmebex.com.lad.activities.ActivityQuestions;
+import fenmebex.com.lad.activities.ActivitySchools;
+import fenmebex.com.lad.activities.ActivityStudents;
+import fenmebex.com.lad.activities.ActivitySubjects;
+import fenmebex.com.lad.activities.CameraTestStarting;
+import fenmebex.com.lad.helper.DatabaseHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class AssessmentTest extends AppTest {
+
+    /** From the school list through the enrolment popup to the classes of the first school. */
+    private ActivitySchools enrol(String present, String total) {
+        syncSchools();
+        syncChapters();
+        syncQuestions();
+        ActivitySchools schools = openSchoolsWithFix();
+        openPopupButton(schools, 0, R.id.btn_open);
+        View enrolment = latestPopup();
+        ((EditText) enrolment.findViewById(R.id.edittext_present_learners)).setText(present);
+        ((EditText) enrolment.findViewById(R.id.edittext_total_enrollment)).setText(total);
+        enrolment.findViewById(R.id.btn_submit).performClick();
+        return schools;
+    }
+
+    private ActivitySubjects classThree(ActivitySchools schools) {
+        ActivityClasses classes = next(schools, ActivityClasses.class);
+        RecyclerView list = classes.findViewById(R.id.recycle);
+        for (int i = 0; ; i++) {
+            if (((TextView) row(list, i).findViewById(R.id.txt_name)).getText().toString().equals("Class 3")) {
+                tap(list, i);
+                return next(classes, ActivitySubjects.class);
+            }
+        }
+    }
+
+    /** English, Nouns, the given student slot, a photo, then answers a and b; returns the finish screen. */
+    private ActivityQuestions testStudent(ActivitySubjects subjects, int slot) {
+        row((RecyclerView) subjects.findViewById(R.id.recycler_view), 0).performClick();
+        ActivityChapters chapters = next(subjects, ActivityChapters.class);
+        TextView count = row((RecyclerView) chapters.findViewById(R.id.recycler_view), 0).findViewById(R.id.txt_chapter_question_count);
+        assertEquals("Questions : 2", count.getText().toString());
+        row((RecyclerView) chapters.findViewById(R.id.recycler_view), 0).performClick();
+        ActivityStudents students = next(chapters, ActivityStudents.class);
+        Button button = students.findViewById(slot);
+        assertTrue(button.isShown() && button.isEnabled());
+        button.performClick();
+        CameraTestStarting camera = next(students, CameraTestStarting.class);
+        takePhoto(camera, camera.findViewById(R.id.btn_again));
+        waitFor(() -> ((Button) camera.findViewById(R.id.btn_again)).getText().toString().equals("Take Picture Again"));
+        camera.findViewById(R.id.btn_start).performClick();
+        ActivityQuestions questions = next(camera, ActivityQuestions.class);
+        questions.findViewById(R.id.txt_opta).performClick();
+        waitFor(() -> ((TextView) questions.findViewById(R.id.title)).getText().toString().equals("Question No 2"));
+        questions.findViewById(R.id.txt_optb).performClick();
+        waitFor(() -> questions.findViewById(R.id.btn_finish) != null);
+        questions.findViewById(R.id.btn_finish).performClick();
+        return questions;
+    }
+
+    private static ModelOpenSchool savedVisit() {
+        List<ModelSaveData> saved = ModelSaveData.listAll(ModelSaveData.class);
+        assertEquals(1, saved.size());
+        assertEquals("open", saved.get(0).getStatus());
+        assertEquals("101", saved.get(0).getSchool_id());
+        return new Gson().fromJson(saved.get(0).getData(), ModelOpenSchool.class);
+    }
+
+    @Test
+    public void oneStudentIsTestedAndSaved() {
+        ActivityQuestions finish = testStudent(classThree(enrol("20", "25")), R.id.btn_stn1);
+
+        ModelOpenSchool row = new DatabaseHandler(app).getLastSchoolData();
+        assertEquals("101", row.getSchool_id());
+        assertEquals("20", row.getPresent_learners());
+        assertEquals("25", row.getTotal_enrollment());
+        assertEquals(row.getId(), savedVisit().getId());
+        List<ModelStudentData> students = new DatabaseHandler(app).getStudents(row.getId().toString());
+        assertEquals(1, students.size());
+        assertEquals(1, students.get(0).getStudent_number());
+        assertEquals("3", students.get(0).getClass_id());
+        assertFalse(students.get(0).getStudent_picture().isEmpty());
+        JsonArray answers = JsonParser.parseString(students.get(0).getAnswers()).getAsJsonArray();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < answers.size(); i++) {
+            ids.add(answers.get(i).getAsJsonObject().get("question_id").getAsString());
+        }
+        assertTrue(ids.contains("1") && ids.contains("2"));
+        assertEquals("a", answers.get(0).getAsJsonObject().get("answer").getAsString());
+        assertEquals("b", answers.get(1).getAsJsonObject().get("answer").getAsString());
+        assertTrue(finish.findViewById(R.id.btn_bckst).isShown());
+    }
+
+    @Test
+    public void nextStudentGetsTheNextNumberInTheSameVisit() {
+        ActivityQuestions finish = testStudent(classThree(enrol("20", "25")), R.id.btn_stn1);
+        finish.findViewById(R.id.btn_bckst).performClick();
+        testStudent(next(finish, ActivitySubjects.class), R.id.btn_stn2);
+
+        List<ModelStudentData> students = new DatabaseHandler(app).getStudents(savedVisit().getId().toString());
+        assertEquals(2, students.size());
+        assertEquals(2, students.get(1).getStudent_number());
+    }
+
+    @Test
+    public void enrolmentRefusesEmptyAndImpossibleCounts() {
+        ActivitySchools schools = enrol("", "25");
+        assertEquals("Please enter the fields!", ShadowToast.getTextOfLatestToast());
+        View enrolment = latestPopup();
+        ((EditText) enrolment.findViewById(R.id.edittext_present_learners)).setText("30");
+        enrolment.findViewById(R.id.btn_submit).performClick();
+        assertEquals("present learners value cannot be greater than total enrollments!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(schools).getNextStartedActivity());
+    }
+
+    @Test
+    public void startIsRefusedWithoutAPhoto() {
+        CameraTestStarting camera = start(CameraTestStarting.class);
+        camera.findViewById(R.id.btn_start).performClick();
+        assertEquals("Please Take Picture Again Image is not Loading", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(camera).getNextStartedActivity());
+    }
+
+    @Test
+    public void chapterWithoutQuestionsLeadsBackToSubjects() {
+        syncChapters();
+        ActivityClasses.CLASSID = 4;
+        ActivitySubjects.SUBJECTID = 3;
+        ActivityChapters.CHAPTERID = "5";
+        ActivityQuestions questions = start(ActivityQuestions.class);
+        waitFor(() -> questions.findViewById(R.id.btn_bckcls) != null);
+        assertNotNull(withText(questions.getWindow().getDecorView(), "SORRY QUESTIONS NOT FOUND AGAINST THIS CLASS"));
+        questions.findViewById(R.id.btn_bckcls).performClick();
+        next(questions, ActivitySubjects.class);
+    }
+}
