@@ -14,6 +14,8 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -35,10 +37,18 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import assessment.AssessmentServer;
+import fenmebex.com.lad.activities.ActivityChapters;
+import fenmebex.com.lad.activities.ActivityClasses;
+import fenmebex.com.lad.activities.ActivityCloseform;
 import fenmebex.com.lad.activities.ActivityDashboard;
+import fenmebex.com.lad.activities.ActivityQuestions;
+import fenmebex.com.lad.activities.ActivityStudents;
+import fenmebex.com.lad.activities.ActivitySubjects;
+import fenmebex.com.lad.activities.CameraTestStarting;
 import fenmebex.com.lad.activities.ActivitySchools;
 import fenmebex.com.lad.activities.ActivitySyncQuestionsClass;
 import fenmebex.com.lad.activities.OpenCameraActivity;
+import fenmebex.com.lad.activities.Witnessform;
 import fenmebex.com.lad.helper.SessionManager;
 import fenmebex.com.lad.services.Thredschool;
 
@@ -169,6 +179,79 @@ public abstract class AppTest {
         }
         shadowOf(opener).receiveResult(capture.intent, Activity.RESULT_OK, null);
         shadowOf(screen).receiveResult(forPhoto.intent, shadowOf(opener).getResultCode(), shadowOf(opener).getResultIntent());
+    }
+
+    /** From the school list through the enrolment popup to the classes of the first school. */
+    protected ActivitySchools enrol(int school, String present, String total) {
+        syncSchools();
+        syncChapters();
+        syncQuestions();
+        ActivitySchools schools = openSchoolsWithFix();
+        openPopupButton(schools, school, R.id.btn_open);
+        View enrolment = latestPopup();
+        ((EditText) enrolment.findViewById(R.id.edittext_present_learners)).setText(present);
+        ((EditText) enrolment.findViewById(R.id.edittext_total_enrollment)).setText(total);
+        enrolment.findViewById(R.id.btn_submit).performClick();
+        return schools;
+    }
+
+    protected ActivitySubjects classThree(ActivitySchools schools) {
+        ActivityClasses classes = next(schools, ActivityClasses.class);
+        RecyclerView list = classes.findViewById(R.id.recycle);
+        for (int i = 0; ; i++) {
+            if (((TextView) row(list, i).findViewById(R.id.txt_name)).getText().toString().equals("Class 3")) {
+                tap(list, i);
+                return next(classes, ActivitySubjects.class);
+            }
+        }
+    }
+
+    /** English, Nouns, the given student slot, a photo, then answers a and b; returns the finish screen. */
+    protected ActivityQuestions testStudent(ActivitySubjects subjects, int slot) {
+        row((RecyclerView) subjects.findViewById(R.id.recycler_view), 0).performClick();
+        ActivityChapters chapters = next(subjects, ActivityChapters.class);
+        TextView count = row((RecyclerView) chapters.findViewById(R.id.recycler_view), 0).findViewById(R.id.txt_chapter_question_count);
+        assertEquals("Questions : 2", count.getText().toString());
+        row((RecyclerView) chapters.findViewById(R.id.recycler_view), 0).performClick();
+        ActivityStudents students = next(chapters, ActivityStudents.class);
+        Button button = students.findViewById(slot);
+        assertTrue(button.isShown() && button.isEnabled());
+        button.performClick();
+        CameraTestStarting camera = next(students, CameraTestStarting.class);
+        takePhoto(camera, camera.findViewById(R.id.btn_again));
+        waitFor(() -> ((Button) camera.findViewById(R.id.btn_again)).getText().toString().equals("Take Picture Again"));
+        camera.findViewById(R.id.btn_start).performClick();
+        ActivityQuestions questions = next(camera, ActivityQuestions.class);
+        questions.findViewById(R.id.txt_opta).performClick();
+        waitFor(() -> ((TextView) questions.findViewById(R.id.title)).getText().toString().equals("Question No 2"));
+        questions.findViewById(R.id.txt_optb).performClick();
+        waitFor(() -> questions.findViewById(R.id.btn_finish) != null);
+        questions.findViewById(R.id.btn_finish).performClick();
+        return questions;
+    }
+
+    protected ActivityCloseform closeForm(int school) {
+        ActivitySchools schools = openSchoolsWithFix();
+        openPopupButton(schools, school, R.id.btn_close);
+        return next(schools, ActivityCloseform.class);
+    }
+
+    protected Witnessform witnessForm(int school, String name, String contact) {
+        ActivitySchools schools = openSchoolsWithFix();
+        openPopupButton(schools, school, R.id.btn_noexist);
+        Witnessform form = next(schools, Witnessform.class);
+        ((EditText) form.findViewById(R.id.name)).setText(name);
+        ((EditText) form.findViewById(R.id.fname)).setText("Rashid Ali");
+        ((EditText) form.findViewById(R.id.cnumber)).setText(contact);
+        ((EditText) form.findViewById(R.id.address)).setText("House 12, Model Town");
+        return form;
+    }
+
+    /** Takes the form's photo, waits for its preview and submits the form. */
+    protected void submitWithPhoto(Activity form) {
+        takePhoto(form, form.findViewById(R.id.take));
+        waitFor(() -> ((Button) form.findViewById(R.id.take)).getText().toString().equals("TAKE AGAIN"));
+        form.findViewById(R.id.submit).performClick();
     }
 
     /** The row at the position, laid out as a 480x800 screen shows it. */

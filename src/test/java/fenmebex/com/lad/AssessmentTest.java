@@ -35,55 +35,6 @@ import static org.junit.Assert.assertTrue;
 
 public class AssessmentTest extends AppTest {
 
-    /** From the school list through the enrolment popup to the classes of the first school. */
-    private ActivitySchools enrol(String present, String total) {
-        syncSchools();
-        syncChapters();
-        syncQuestions();
-        ActivitySchools schools = openSchoolsWithFix();
-        openPopupButton(schools, 0, R.id.btn_open);
-        View enrolment = latestPopup();
-        ((EditText) enrolment.findViewById(R.id.edittext_present_learners)).setText(present);
-        ((EditText) enrolment.findViewById(R.id.edittext_total_enrollment)).setText(total);
-        enrolment.findViewById(R.id.btn_submit).performClick();
-        return schools;
-    }
-
-    private ActivitySubjects classThree(ActivitySchools schools) {
-        ActivityClasses classes = next(schools, ActivityClasses.class);
-        RecyclerView list = classes.findViewById(R.id.recycle);
-        for (int i = 0; ; i++) {
-            if (((TextView) row(list, i).findViewById(R.id.txt_name)).getText().toString().equals("Class 3")) {
-                tap(list, i);
-                return next(classes, ActivitySubjects.class);
-            }
-        }
-    }
-
-    /** English, Nouns, the given student slot, a photo, then answers a and b; returns the finish screen. */
-    private ActivityQuestions testStudent(ActivitySubjects subjects, int slot) {
-        row((RecyclerView) subjects.findViewById(R.id.recycler_view), 0).performClick();
-        ActivityChapters chapters = next(subjects, ActivityChapters.class);
-        TextView count = row((RecyclerView) chapters.findViewById(R.id.recycler_view), 0).findViewById(R.id.txt_chapter_question_count);
-        assertEquals("Questions : 2", count.getText().toString());
-        row((RecyclerView) chapters.findViewById(R.id.recycler_view), 0).performClick();
-        ActivityStudents students = next(chapters, ActivityStudents.class);
-        Button button = students.findViewById(slot);
-        assertTrue(button.isShown() && button.isEnabled());
-        button.performClick();
-        CameraTestStarting camera = next(students, CameraTestStarting.class);
-        takePhoto(camera, camera.findViewById(R.id.btn_again));
-        waitFor(() -> ((Button) camera.findViewById(R.id.btn_again)).getText().toString().equals("Take Picture Again"));
-        camera.findViewById(R.id.btn_start).performClick();
-        ActivityQuestions questions = next(camera, ActivityQuestions.class);
-        questions.findViewById(R.id.txt_opta).performClick();
-        waitFor(() -> ((TextView) questions.findViewById(R.id.title)).getText().toString().equals("Question No 2"));
-        questions.findViewById(R.id.txt_optb).performClick();
-        waitFor(() -> questions.findViewById(R.id.btn_finish) != null);
-        questions.findViewById(R.id.btn_finish).performClick();
-        return questions;
-    }
-
     private static ModelOpenSchool savedVisit() {
         List<ModelSaveData> saved = ModelSaveData.listAll(ModelSaveData.class);
         assertEquals(1, saved.size());
@@ -94,7 +45,7 @@ public class AssessmentTest extends AppTest {
 
     @Test
     public void oneStudentIsTestedAndSaved() {
-        ActivityQuestions finish = testStudent(classThree(enrol("20", "25")), R.id.btn_stn1);
+        ActivityQuestions finish = testStudent(classThree(enrol(0, "20", "25")), R.id.btn_stn1);
 
         ModelOpenSchool row = new DatabaseHandler(app).getLastSchoolData();
         assertEquals("101", row.getSchool_id());
@@ -119,7 +70,7 @@ public class AssessmentTest extends AppTest {
 
     @Test
     public void nextStudentGetsTheNextNumberInTheSameVisit() {
-        ActivityQuestions finish = testStudent(classThree(enrol("20", "25")), R.id.btn_stn1);
+        ActivityQuestions finish = testStudent(classThree(enrol(0, "20", "25")), R.id.btn_stn1);
         finish.findViewById(R.id.btn_bckst).performClick();
         testStudent(next(finish, ActivitySubjects.class), R.id.btn_stn2);
 
@@ -130,7 +81,7 @@ public class AssessmentTest extends AppTest {
 
     @Test
     public void enrolmentRefusesEmptyAndImpossibleCounts() {
-        ActivitySchools schools = enrol("", "25");
+        ActivitySchools schools = enrol(0, "", "25");
         assertEquals("Please enter the fields!", ShadowToast.getTextOfLatestToast());
         View enrolment = latestPopup();
         ((EditText) enrolment.findViewById(R.id.edittext_present_learners)).setText("30");
