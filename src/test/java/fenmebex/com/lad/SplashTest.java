@@ -1,15 +1,16 @@
 package fenmebex.com.lad;
 
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import fenmebex.com.lad.activities.ActivityDashboard;
 import fenmebex.com.lad.helper.SessionManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class SplashTest extends AppTest {
         Splash splash = typeDevice("111111111111111");
         TextView status = splash.findViewById(R.id.textView_status);
         waitFor(() -> status.getText().toString().equals("This device is not registered"));
-        assertTrue(!splash.isFinishing());
+        assertFalse(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
@@ -47,5 +48,16 @@ public class SplashTest extends AppTest {
         Splash splash = typeDevice("");
         assertNotNull(((EditText) splash.findViewById(R.id.edittext_imei)).getError());
         assertEquals("", new SessionManager(app).getIMEIFORANDROID10(SessionManager.KEY_IMEI));
+    }
+
+    @Test
+    public void dashboardBackAsksBeforeExiting() {
+        ActivityDashboard dashboard = start(ActivityDashboard.class);
+        dashboard.onBackPressed();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Later").performClick();
+        assertFalse(dashboard.isFinishing());
+        dashboard.onBackPressed();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue").performClick();
+        assertTrue(dashboard.isFinishing());
     }
 }
