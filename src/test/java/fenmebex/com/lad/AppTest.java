@@ -14,9 +14,9 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -42,11 +42,11 @@ import fenmebex.com.lad.activities.ActivityClasses;
 import fenmebex.com.lad.activities.ActivityCloseform;
 import fenmebex.com.lad.activities.ActivityDashboard;
 import fenmebex.com.lad.activities.ActivityQuestions;
+import fenmebex.com.lad.activities.ActivitySchools;
 import fenmebex.com.lad.activities.ActivityStudents;
 import fenmebex.com.lad.activities.ActivitySubjects;
-import fenmebex.com.lad.activities.CameraTestStarting;
-import fenmebex.com.lad.activities.ActivitySchools;
 import fenmebex.com.lad.activities.ActivitySyncQuestionsClass;
+import fenmebex.com.lad.activities.CameraTestStarting;
 import fenmebex.com.lad.activities.OpenCameraActivity;
 import fenmebex.com.lad.activities.Witnessform;
 import fenmebex.com.lad.helper.SessionManager;
@@ -181,7 +181,7 @@ public abstract class AppTest {
         shadowOf(screen).receiveResult(forPhoto.intent, shadowOf(opener).getResultCode(), shadowOf(opener).getResultIntent());
     }
 
-    /** From the school list through the enrolment popup to the classes of the first school. */
+    /** From the school list through the enrolment popup of the school at the position. */
     protected ActivitySchools enrol(int school, String present, String total) {
         syncSchools();
         syncChapters();

@@ -2,9 +2,7 @@ package fenmebex.com.lad;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -23,7 +21,6 @@ import fenmebex.com.lad.activities.ActivityChapters;
 import fenmebex.com.lad.activities.ActivityClasses;
 import fenmebex.com.lad.activities.ActivityQuestions;
 import fenmebex.com.lad.activities.ActivitySchools;
-import fenmebex.com.lad.activities.ActivityStudents;
 import fenmebex.com.lad.activities.ActivitySubjects;
 import fenmebex.com.lad.activities.CameraTestStarting;
 import fenmebex.com.lad.helper.DatabaseHandler;
@@ -31,7 +28,9 @@ import fenmebex.com.lad.helper.DatabaseHandler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AssessmentTest extends AppTest {
 
@@ -87,7 +86,21 @@ public class AssessmentTest extends AppTest {
         ((EditText) enrolment.findViewById(R.id.edittext_present_learners)).setText("30");
         enrolment.findViewById(R.id.btn_submit).performClick();
         assertEquals("present learners value cannot be greater than total enrollments!", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(schools).getNextStartedActivity());
+        assertNull(shadowOf(schools).getNextStartedActivity());
+    }
+
+    @Test
+    public void schoolListSearchesNamesAndCodes() {
+        assertEquals(View.VISIBLE, start(ActivitySchools.class).findViewById(R.id.textView_notfound).getVisibility());
+        syncSchools();
+        ActivitySchools schools = start(ActivitySchools.class);
+        RecyclerView.Adapter<?> list = ((RecyclerView) schools.findViewById(R.id.recycle)).getAdapter();
+        schools.onQueryTextChange("ggs-1");
+        assertEquals(1, list.getItemCount());
+        schools.onQueryTextChange("government");
+        assertEquals(2, list.getItemCount());
+        schools.onQueryTextChange("");
+        assertEquals(3, list.getItemCount());
     }
 
     @Test
@@ -95,7 +108,7 @@ public class AssessmentTest extends AppTest {
         CameraTestStarting camera = start(CameraTestStarting.class);
         camera.findViewById(R.id.btn_start).performClick();
         assertEquals("Please Take Picture Again Image is not Loading", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(camera).getNextStartedActivity());
+        assertNull(shadowOf(camera).getNextStartedActivity());
     }
 
     @Test
