@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -71,14 +72,26 @@ public abstract class AppTest {
     public void startServer() throws IOException {
         if (server == null) {
             server = new AssessmentServer(0);
-            System.setProperty("lad.server", server.url());
         }
+        System.setProperty("lad.server", server.url());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         device(DEVICE);
         // FileProvider keeps the paths of the first files folder it saw; each test has a new one.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** Points the app at a port of this machine where nothing listens, so every request fails. */
+    protected static void serverUnreachable() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("lad.server", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+    }
+
+    /** Points the app at paths the server does not have, so every reply is an error status. */
+    protected static void serverAnswersWithErrors() {
+        System.setProperty("lad.server", server.url() + "missing/");
     }
 
     protected void device(String id) {

@@ -11,10 +11,13 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import fenmebex.com.lad.Models.ModelOpenSchool;
+import fenmebex.com.lad.Models.ModelSchool;
 import fenmebex.com.lad.Models.ModelSaveData;
 import fenmebex.com.lad.Models.ModelStudentData;
 import fenmebex.com.lad.activities.ActivityChapters;
@@ -23,6 +26,7 @@ import fenmebex.com.lad.activities.ActivityQuestions;
 import fenmebex.com.lad.activities.ActivitySchools;
 import fenmebex.com.lad.activities.ActivitySubjects;
 import fenmebex.com.lad.activities.CameraTestStarting;
+import fenmebex.com.lad.adapters.AdapterSchools;
 import fenmebex.com.lad.helper.DatabaseHandler;
 
 import static org.junit.Assert.assertEquals;
@@ -90,6 +94,20 @@ public class AssessmentTest extends AppTest {
     }
 
     @Test
+    public void captureDateIsTheMomentOfTheEnrolment() throws InterruptedException {
+        syncSchools();
+        ActivitySchools schools = openSchoolsWithFix();
+        Thread.sleep(1100);
+        String before = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+        openPopupButton(schools, 0, R.id.btn_open);
+        ((EditText) latestPopup().findViewById(R.id.edittext_present_learners)).setText("20");
+        ((EditText) latestPopup().findViewById(R.id.edittext_total_enrollment)).setText("25");
+        latestPopup().findViewById(R.id.btn_submit).performClick();
+        String captured = new Gson().fromJson(ActivitySchools.SCHOOLSTATUSFROMACTIVITYSCHOOL, ModelOpenSchool.class).getCapture_date();
+        assertTrue(captured + " is before " + before, captured.compareTo(before) >= 0);
+    }
+
+    @Test
     public void schoolListSearchesNamesAndCodes() {
         assertEquals(View.VISIBLE, start(ActivitySchools.class).findViewById(R.id.textView_notfound).getVisibility());
         syncSchools();
@@ -101,6 +119,27 @@ public class AssessmentTest extends AppTest {
         assertEquals(2, list.getItemCount());
         schools.onQueryTextChange("");
         assertEquals(3, list.getItemCount());
+
+        List<ModelSchool> rows = ModelSchool.listAll(ModelSchool.class);
+        AdapterSchools adapter = new AdapterSchools(app, new ArrayList<>(rows));
+        adapter.filter("");
+        assertEquals(3, adapter.getItemCount());
+        adapter.setData(new ArrayList<>(rows));
+        adapter.setData(new ArrayList<>(rows));
+        adapter.filter("");
+        assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void aChapterTapReachesTheScreenThatListsIt() {
+        syncChapters();
+        ActivityClasses.CLASSID = 3;
+        ActivitySubjects.SUBJECTID = 1;
+        ActivityChapters first = start(ActivityChapters.class);
+        ActivityChapters second = start(ActivityChapters.class);
+        row((RecyclerView) first.findViewById(R.id.recycler_view), 0).performClick();
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
     }
 
     @Test

@@ -8,11 +8,15 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +30,7 @@ import fenmebex.com.lad.helper.DatabaseHandler;
 import fenmebex.com.lad.services.SyncQuestions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +63,22 @@ public class SyncQuestionsTest extends AppTest {
     }
 
     @Test
-    public void chaptersSyncNeedsTheInternet() {
+    public void chaptersSyncKeepsStoredChaptersWhenItFailsOrIsOffline() throws IOException {
+        syncChapters();
+        DatabaseHandler db = new DatabaseHandler(app);
+        long chapters = db.getChaptersCount();
+        long subjects = db.getSubjectsCount();
+        serverUnreachable();
+        ActivityDashboard dashboard = start(ActivityDashboard.class);
+        dashboard.findViewById(R.id.btn_sync_chapters).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(chapters, db.getChaptersCount());
+
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
-        start(ActivityDashboard.class).findViewById(R.id.btn_sync_chapters).performClick();
+        dashboard.findViewById(R.id.btn_sync_chapters).performClick();
         assertEquals("Sync Failed! Please Turn on the Internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(chapters, db.getChaptersCount());
+        assertEquals(subjects, db.getSubjectsCount());
     }
 
     @Test
@@ -81,6 +98,27 @@ public class SyncQuestionsTest extends AppTest {
             String id = chapter.getAsJsonObject().get("chapter_id").getAsString();
             boolean ofClass3 = chapter.getAsJsonObject().get("class_id").getAsString().equals("3");
             assertEquals(ofClass3 ? seedCount("questions", "chapter_id", id) : 0, db.getQuestionCount(id));
+        }
+        assertEquals("1", db.getQuestions("3", "1", "1").get(0).getSubject_id());
+    }
+
+    @Test
+    public void aClassTapWithAnEmptyReplyClosesItsDialog() throws IOException {
+        syncSchools();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("lad.server", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        try {
+            ActivitySyncQuestionsClass screen = start(ActivitySyncQuestionsClass.class);
+            row((RecyclerView) screen.findViewById(R.id.recycle), 0).performClick();
+            waitForToast("Server Error Please try Again");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            empty.stop(0);
         }
     }
 
@@ -107,6 +145,33 @@ public class SyncQuestionsTest extends AppTest {
         new ModelQuestions("0", "stale", "a", "b", "c", "d", "English", "Text", "3").save();
         Robolectric.buildIntentService(SyncQuestions.class, new Intent(app, SyncQuestions.class)).create().startCommand(0, 1);
         assertEveryClassesQuestions();
+    }
+
+    @Test
+    public void serviceKeepsTheQuestionsOfClassesThatFail() throws IOException {
+        syncSchools();
+        new ModelQuestions("0", "kept", "a", "b", "c", "d", "English", "Text", "3").save();
+        serverUnreachable();
+        Robolectric.buildIntentService(SyncQuestions.class, new Intent(app, SyncQuestions.class)).create().startCommand(0, 1);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Sync Failed!"));
+        assertEquals(1, ModelQuestions.count(ModelQuestions.class, null, null));
+    }
+
+    @Test
+    public void syncScreenKeepsQuestionsAndCanRetryWhenTheServerFails() throws IOException {
+        syncSchools();
+        new ModelQuestions("0", "kept", "a", "b", "c", "d", "English", "Text", "3").save();
+        ActivitySyncQuestions screen = start(ActivitySyncQuestions.class);
+        serverAnswersWithErrors();
+        screen.findViewById(R.id.btn_sync).performClick();
+        waitForToast("Server Error Please try Again");
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_layout).getVisibility());
+
+        serverUnreachable();
+        screen.findViewById(R.id.btn_sync).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Sync Failed!"));
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals(1, ModelQuestions.count(ModelQuestions.class, null, null));
     }
 
     @Test

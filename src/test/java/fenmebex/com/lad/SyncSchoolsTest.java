@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +111,38 @@ public class SyncSchoolsTest extends AppTest {
         new Thread(new Thredschool(app)).start();
         waitForToast("Sync successful!");
         assertDevicesLists();
+    }
+
+    @Test
+    public void runnableAndIntentServiceKeepTablesOnAnErrorStatusOrAnUnknownDevice() {
+        staleRows();
+        serverAnswersWithErrors();
+        new Thread(new Thredschool(app)).start();
+        waitForToast("Server Error Please try Again");
+        assertEquals(1, storedSchools().size());
+
+        System.setProperty("lad.server", server.url());
+        device("111111111111111");
+        Robolectric.buildIntentService(SyncSchools.class, new Intent(app, SyncSchools.class)).create().startCommand(0, 1);
+        waitForToast("This device is not registered");
+        assertEquals(1, storedClasses().size());
+    }
+
+    @Test
+    public void syncScreenKeepsTablesAndCanRetryAfterAFailure() throws IOException {
+        staleRows();
+        ActivitySyncSchoolsClasses screen = start(ActivitySyncSchoolsClasses.class);
+        serverAnswersWithErrors();
+        screen.findViewById(R.id.btn_sync).performClick();
+        waitForToast("Server Error Please try Again");
+        assertEquals(1, storedSchools().size());
+
+        serverUnreachable();
+        screen.findViewById(R.id.btn_sync).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Sync Failed!"));
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_sync).getVisibility());
+        assertEquals(1, storedClasses().size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package fenmebex.com.lad;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -8,9 +9,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,18 +89,50 @@ public class UnsyncTest extends AppTest {
     }
 
     @Test
-    public void deleteAsksFirst() {
+    public void deleteAsksFirstAndRemovesOnlyThatRecord() {
         syncSchools();
+        submitWithPhoto(closeForm(0));
         submitWithPhoto(closeForm(0));
         ActivityUnsyncData screen = start(ActivityUnsyncData.class);
         row(list(screen), 0).findViewById(R.id.btn_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         withText(dialog.getWindow().getDecorView(), "Cancel").performClick();
+        assertEquals(2, saved());
+
+        row(list(screen), 0).findViewById(R.id.btn_delete).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
         assertEquals(1, saved());
+        assertEquals(1, list(screen).getAdapter().getItemCount());
 
         row(list(screen), 0).findViewById(R.id.btn_delete).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
         assertEquals(0, saved());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textView_notfound).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringAnUploadClosesItsDialog() {
+        syncSchools();
+        submitWithPhoto(closeForm(0));
+        ActivityController<ActivityUnsyncData> screen = Robolectric.buildActivity(ActivityUnsyncData.class).setup();
+        row(list(screen.get()), 0).performClick();
+        Dialog upload = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(upload.isShowing());
+        waitFor(() -> saved() == 0);
+    }
+
+    @Test
+    public void aVersionOneDatabaseKeepsItsUnsentStudents() {
+        File file = app.getDatabasePath("ladManager");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE questions (id INTEGER PRIMARY KEY AUTOINCREMENT, question_id TEXT)");
+        old.execSQL("CREATE TABLE students (id INTEGER PRIMARY KEY AUTOINCREMENT, answers TEXT, student_picture TEXT,"
+                + " student_number INTEGER, class_id TEXT, school_idTable TEXT)");
+        old.execSQL("INSERT INTO students (answers, student_picture, student_number, class_id, school_idTable) VALUES ('[]', 'p', 1, '3', '7')");
+        old.setVersion(1);
+        old.close();
+        assertEquals(1, new DatabaseHandler(app).getStudents("7").size());
     }
 }

@@ -96,7 +96,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
 
     private RequestQueue mRequestQueue;
     List<ModelClasses> classes;
-    public static ProgressDialog chaptersProgress;
+    public ProgressDialog chaptersProgress;
     DatabaseHandler databaseHandler;
 
     @Override
@@ -142,9 +142,15 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
         chaptersProgress.setMessage("please wait");
         chaptersProgress.setCancelable(false);
 
-        // One queue per activity instance, used only by the chapter sync.
+        // One queue per activity instance, used only by the chapter sync; onDestroy stops it.
         mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -184,11 +190,8 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
             pd.show();
 
             Log.d(TAG, " ==== >>  Sync Chapters Button Clicked!!!!");
-            // Both tables are cleared before the connectivity check and the request. An offline
-            // tap or a failed request therefore leaves chapters and subjects empty until a sync
-            // succeeds.
-            databaseHandler.deleteChapters();
-            databaseHandler.deleteSubjetcs();
+            // Each table is cleared only when its new rows have been parsed, so an offline tap or
+            // a failed request keeps the stored chapters and subjects.
 
             if (isConnectingToInternet()) {
 
@@ -205,7 +208,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
 
                                     // getJSONArray throws if the key is absent. Chapters are
                                     // stored before subjects are parsed, so a bad subjects part
-                                    // leaves new chapters with no subjects.
+                                    // leaves new chapters with the old subjects.
                                     JSONArray jsonArrayChapters = response.getJSONArray("chapters");
                                     ArrayList<ModelChapter> modelChapterslist = new ArrayList<ModelChapter>();
 
@@ -220,6 +223,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
 
                                     }
 
+                                    databaseHandler.deleteChapters();
                                     databaseHandler.addChapters(modelChapterslist);
 
                                     JSONArray jsonArraySubjects = response.getJSONArray("subjects");
@@ -235,6 +239,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
 
                                     }
 
+                                    databaseHandler.deleteSubjetcs();
                                     databaseHandler.addSubjects(modelSubjectslist);
                                     Log.d("Chapters Count ==>> ", String.valueOf(databaseHandler.getChaptersCount()));
                                     Log.d("Subjects Count ==>> ", String.valueOf(databaseHandler.getSubjectsCount()));
@@ -245,6 +250,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
                                 } catch (JSONException e) {
                                     pd.dismiss();
                                     e.printStackTrace();
+                                    ShowToast("Sync Failed!" + e);
                                 }
 
                             }
@@ -253,9 +259,8 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
                     public void onErrorResponse(VolleyError error) {
                         pd.dismiss();
 
-                        // A network or server error only closes the dialog and logs; the user sees
-                        // no message.
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
+                        ShowToast("Sync Failed!" + error);
                     }
                 });
                 mRequestQueue.add(peopleReq);
@@ -334,7 +339,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
             Network[] networks = manager.getAllNetworks();
             for (Network network : networks) {
                 NetworkInfo networkInfo = manager.getNetworkInfo(network);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
@@ -396,7 +401,13 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
                     public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                         // The body is read once, on the background thread, before branching,
                         // because an OkHttp response body can only be consumed once.
-                        final String res = response.body().string();
+                        final String res;
+                        try {
+                            res = response.body().string();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        }
                         if (!response.isSuccessful()) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -443,12 +454,9 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
                                         @Override
                                         public void run() {
                                             try {
-                                                // Old rows are deleted before the new ones are
-                                                // saved. An exception after this point leaves the
-                                                // tables partly filled, and the dialog stays open.
-                                                ModelSchool.deleteAll(ModelSchool.class);
-                                                ModelClasses.deleteAll(ModelClasses.class);
-
+                                                // Each table's old rows are deleted just before
+                                                // its new ones are saved, so a missing list keeps
+                                                // that table as it was.
                                                 schoolList = schoolResponse.getSchools();
                                                 classesList = schoolResponse.getClasses();
 
@@ -462,6 +470,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
                                                     schools.add(modelSchool);
                                                 }
 
+                                                ModelSchool.deleteAll(ModelSchool.class);
                                                 SugarRecord.saveInTx(schools);
 
                                                 for (ModelClasses classes1 : classesList) {
@@ -469,10 +478,12 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
                                                     classes.add(modelClasses);
                                                 }
 
+                                                ModelClasses.deleteAll(ModelClasses.class);
                                                 SugarRecord.saveInTx(classes);
                                                 pd.dismiss();
                                                 showSuccessNotify();
                                             } catch (Exception e) {
+                                                pd.dismiss();
                                                 ShowToast(e.toString());
                                             }
                                         }
@@ -481,12 +492,17 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
                                 }
 
                             } catch (Exception e) {
-                                // A response that fails to parse closes the dialog without telling
-                                // the user.
+                                // A response that fails to parse closes the dialog and says so.
                                 if (pd != null && pd.isShowing()) {
                                     pd.dismiss();
                                 }
                                 e.printStackTrace();
+                                mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ShowToast("Server Error Please try Again");
+                                    }
+                                });
                             }
                         }
                     }

@@ -135,8 +135,7 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
         modelClose = new ModelClose();
         // Uses a 24-hour clock (HH), so capture dates need no AM/PM marker.
         sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        // Read once here, so the capture date records when this screen was created, not when the
-        // form is submitted.
+        // Read again when the enrolment is submitted, so the capture date is that moment.
         cal = Calendar.getInstance();
         list = new ArrayList<>();
         sessionManager = new SessionManager(getApplicationContext());
@@ -280,6 +279,7 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
                     if (latitude != null && longitude != null) {
                         openSchool.setSchool_id(school_id);
                         openSchool.setSchool_status(1);
+                        cal = Calendar.getInstance();
                         openSchool.setCapture_date(sdf.format(cal.getTime()).toString());
                         openSchool.setVersion("1.5");
                         openSchool.setImei_code(HelperMethods.getUniqueID(getApplicationContext()));
@@ -434,7 +434,7 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
 
     /**
      * Runs each time the screen becomes visible, including on return from the next screens, so
-     * every visit starts with both save keys at 0 and a reconnected client.
+     * every visit starts with both save keys at 0 and a reconnected client. onStop disconnects it.
      */
     protected void onStart() {
         SAVE_KEY = 0;
@@ -444,6 +444,18 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
         sessionManager.setKeySave("TABLESAVE_KEY", 0L);
         ActivityChapters.CHAPTERIDs = new ArrayList<>();
         super.onStart();
+    }
+
+    /**
+     * Stops the location updates and disconnects the client while the screen is not visible.
+     */
+    @Override
+    protected void onStop() {
+        if (gac.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(gac, this);
+        }
+        gac.disconnect();
+        super.onStop();
     }
 
     @Override

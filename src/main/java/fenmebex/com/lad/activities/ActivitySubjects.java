@@ -123,6 +123,7 @@ public class ActivitySubjects extends AppCompatActivity implements RecyclerViewC
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ActivityClasses.class);
                 startActivity(intent);
+                dialog.dismiss();
                 finish();
             }
         });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,8 +27,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Replaces every stored question with fresh ones fetched from the server, one request per stored
- * class.
+ * Replaces the stored questions of each stored class with fresh ones fetched from the server, one
+ * request per class.
  */
 public class ActivitySyncQuestions extends AppCompatActivity {
 
@@ -58,8 +59,6 @@ public class ActivitySyncQuestions extends AppCompatActivity {
     }
 
     private void syncQuestionsData() {
-        // All stored questions are deleted before any request is sent.
-        ModelQuestions.deleteAll(ModelQuestions.class);
         // Requests are queued asynchronously and may finish in any order. With no stored classes,
         // no request is made and the progress layout stays visible.
         for (ModelClasses element : ModelClasses.listAll(ModelClasses.class)) {
@@ -74,7 +73,17 @@ public class ActivitySyncQuestions extends AppCompatActivity {
         call.enqueue(new Callback<SchoolResponse>() {
             @Override
             public void onResponse(Call<SchoolResponse> call, Response<SchoolResponse> response) {
+                // An error status gives no body, and a device the server does not know gets no
+                // questions; either way the class keeps its stored questions.
+                SchoolResponse body = response.body();
+                if (body == null || body.getIs_registered() == 0) {
+                    progress_layout.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), body == null ? "Server Error Please try Again" : body.getMsg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 list = response.body().getQuestions();
+                // The class's stored questions are replaced only once its reply has arrived.
+                ModelQuestions.deleteAll(ModelQuestions.class, "CLASSID = ?", id);
                 for (ModelQuestions element : list) {
                     // Each question is saved under the class id used for the request, not a class
                     // id taken from the response.
@@ -83,8 +92,8 @@ public class ActivitySyncQuestions extends AppCompatActivity {
                             element.getOption_b(), element.getOption_c(),
                             element.getOption_d(), element.getSubject_name(),
                             element.getQuestion_type(), id, element.getSubject_id(), element.getChapter_id_fk());
-                    Log.d("Subject ID 1 ==>> ", element.getChapter_id_fk());
-                    Log.d("Chapter ID 2 ==>> ", element.getChapter_id_fk());
+                    Log.d("Subject ID 1 ==>> ", "" + element.getChapter_id_fk());
+                    Log.d("Chapter ID 2 ==>> ", "" + element.getChapter_id_fk());
                     question.save();
                 }
                 // Retrofit calls this on the main thread, so views can be changed here. The first
@@ -97,9 +106,11 @@ public class ActivitySyncQuestions extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SchoolResponse> call, Throwable t) {
-                // A failure is only logged. Its class gets no questions, and the progress layout
-                // is not hidden.
+                // The class keeps its stored questions; the progress layout is hidden so the
+                // sync can be tapped again.
                 Log.e(TAG, t.toString());
+                progress_layout.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Sync Failed!" + t, Toast.LENGTH_LONG).show();
             }
         });
     }

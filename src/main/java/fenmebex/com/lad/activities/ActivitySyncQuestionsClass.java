@@ -243,11 +243,18 @@ public class ActivitySyncQuestionsClass extends AppCompatActivity implements Ada
             public void onResponse(Call call, Response response) throws IOException {
                 // A response body can be read only once, so it is kept as a string for both the
                 // error branch and the success branch.
-                final String res = response.body().string().toString();
+                final String res;
+                try {
+                    res = response.body().string().toString();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Log.d("Question Bank Res = > ", response.toString());
 
-                // For a non-success HTTP status the server's JSON "message" is shown. The dialog
-                // is dismissed before parsing, so it closes even when the body is not JSON.
+                // For a non-success HTTP status the server's JSON "message" is shown, or a general
+                // server error when the body has none. The dialog is dismissed before parsing, so
+                // it closes even when the body is not JSON.
                 if (!response.isSuccessful()) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -258,7 +265,7 @@ public class ActivitySyncQuestionsClass extends AppCompatActivity implements Ada
                                 JSONObject jo = new JSONObject(res);
                                 ShowToast(jo.getString("message"));
                             } catch (Exception e) {
-
+                                ShowToast("Server Error Please try Again");
                             }
                         }
                     });
@@ -312,7 +319,15 @@ public class ActivitySyncQuestionsClass extends AppCompatActivity implements Ada
 
                         }
                     } catch (Exception e) {
+                        // An empty or malformed body: the dialog closes and the failure is shown.
                         e.printStackTrace();
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pd.dismiss();
+                                ShowToast("Server Error Please try Again");
+                            }
+                        });
                     }
                 }
             }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,7 +52,7 @@ public class ActivitySyncSchoolsClasses extends AppCompatActivity {
         btn_sync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress overlay is shown before the request and hidden only in onResponse.
+                // The progress overlay is shown before the request and hidden by either callback.
                 progress_layout.setVisibility(View.VISIBLE);
                 syncSchoolAndClassesData();
             }
@@ -65,6 +66,14 @@ public class ActivitySyncSchoolsClasses extends AppCompatActivity {
         call.enqueue(new Callback<SchoolResponse>() {
             @Override
             public void onResponse(Call<SchoolResponse> call, Response<SchoolResponse> response) {
+                // An error status gives no body, and a device the server does not know gets no
+                // lists; either way both tables stay as they are.
+                SchoolResponse body = response.body();
+                if (body == null || body.getIs_registered() == 0) {
+                    progress_layout.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), body == null ? "Server Error Please try Again" : body.getMsg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Both tables are cleared before saving, so a re-sync leaves no rows from earlier
                 // downloads. An empty list from the server leaves the table empty.
                 ModelSchool.deleteAll(ModelSchool.class);
@@ -90,10 +99,12 @@ public class ActivitySyncSchoolsClasses extends AppCompatActivity {
                 textView_sync.setVisibility(View.VISIBLE);
             }
 
-            // Failure is only logged. The overlay stays visible and the button is not restored.
+            // On failure the overlay is hidden, so the button can be tapped again.
             @Override
             public void onFailure(Call<SchoolResponse> call, Throwable t) {
                 Log.e(TAG, t.toString());
+                progress_layout.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Sync Failed!" + t, Toast.LENGTH_LONG).show();
 
             }
         });

@@ -111,11 +111,9 @@ public class ActivityUnsyncData extends AppCompatActivity implements AdapterUnsy
                         .setOnPositiveClicked(new FancyAlertDialog.OnPositiveClicked() {
                             @Override
                             public void OnClick(View view, Dialog dialog) {
-                                String SCHOOL_ID = modelSaveData.getSchool_id();
-                                // Deletes every saved record whose SCHOOLID matches this record's
-                                // school id, not only the tapped row. The adapter drops just the
-                                // tapped item from the list.
-                                ModelSaveData.deleteAll(ModelSaveData.class, "SCHOOLID=" + SCHOOL_ID, null);
+                                // Deletes only the tapped record; other records of the same school
+                                // stay. The adapter drops the same item from the list.
+                                modelSaveData.delete();
                                 adapter.deleteItem(modelSaveData);
                                 dialog.dismiss();
                             }
@@ -180,13 +178,18 @@ public class ActivityUnsyncData extends AppCompatActivity implements AdapterUnsy
         if (adapter.getThread().isAlive()) {
             adapter.getThread().interrupt();
         }
+        // A pending upload's dialog goes with the screen; its later dismiss does nothing.
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
         super.onDestroy();
     }
 
     @Override
     public void onItemClicked(final int position, final ModelSaveData data) {
 
-        // The dialog cannot be cancelled, so it stays up until a network callback dismisses it.
+        // The dialog cannot be cancelled, so it stays up until a network callback or onDestroy
+        // dismisses it.
         pd = new ProgressDialog(mActivity);
         pd.setMessage(getString(R.string.loading));
         pd.setCancelable(false);
@@ -297,19 +300,25 @@ public class ActivityUnsyncData extends AppCompatActivity implements AdapterUnsy
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // The body is read once, before branching, because a response body can only be
                 // consumed once. It is kept final so the UI-thread runnables can use it.
-                final String res = response.body().string().toString();
+                final String res;
+                try {
+                    res = response.body().string().toString();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // For a non-2xx reply, the server's "msg" is shown. If the body is not
-                            // JSON or has no "msg", nothing is shown beyond dismissing the dialog.
+                            // JSON or has no "msg", a general server error is shown.
                             try {
                                 pd.dismiss();
                                 JSONObject jsonObject = new JSONObject(res);
                                 ShowToast(jsonObject.getString("msg"));
                             } catch (Exception e) {
-
+                                ShowToast("Server Error Please try again");
                             }
                         }
                     });

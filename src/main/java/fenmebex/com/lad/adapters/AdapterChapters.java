@@ -27,9 +27,9 @@ public class AdapterChapters extends RecyclerView.Adapter<AdapterChapters.MyView
     DatabaseHandler databaseHandler;
     private List<ModelChapter> chaptersList;
     /**
-     * Static, so every holder calls the listener passed to the most recently created adapter.
+     * Each adapter's holders call the listener passed to that adapter.
      */
-    public static ClickListenerForChapters itemListener;
+    public ClickListenerForChapters itemListener;
 
     public AdapterChapters(Context mContext, List<ModelChapter> chapters, ClickListenerForChapters itemListener) {
         this.mContext = mContext;
@@ -64,6 +64,9 @@ public class AdapterChapters extends RecyclerView.Adapter<AdapterChapters.MyView
             // database when the row scrolls into view.
             holder.questionCount.setText("سوالات : " + String.valueOf(databaseHandler.getQuestionCount(String.valueOf(modelChapter.getChapter_id()))));
         } else {
+            // A recycled row may have been right-to-left; it goes back to the inherited direction.
+            holder.chapterName.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
+            holder.questionCount.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
             holder.questionCount.setText("Questions : " + String.valueOf(databaseHandler.getQuestionCount(String.valueOf(modelChapter.getChapter_id()))));
         }
 

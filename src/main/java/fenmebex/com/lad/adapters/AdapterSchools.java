@@ -51,7 +51,7 @@ public class AdapterSchools extends RecyclerView.Adapter<AdapterSchools.Mviewhol
 
     public AdapterSchools(Context mContext, List<ModelSchool> datalist) {
         this.datalist = datalist;
-        this.datalistFilter = new ArrayList<>();
+        this.datalistFilter = new ArrayList<>(datalist);
         this.mContext = mContext;
     }
 
@@ -90,10 +90,11 @@ public class AdapterSchools extends RecyclerView.Adapter<AdapterSchools.Mviewhol
 
     /**
      * datalist becomes the caller's own list, so filter() later clears and refills that list.
-     * datalistFilter is only appended to, never cleared, so each call adds the rows again.
+     * datalistFilter is refilled with the same rows, replacing what an earlier call gave.
      */
     public void setData(List<ModelSchool> list) {
         datalist = list;
+        datalistFilter.clear();
         datalistFilter.addAll(list);
         notifyDataSetChanged();
     }

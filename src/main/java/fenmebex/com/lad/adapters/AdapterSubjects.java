@@ -23,9 +23,9 @@ public class AdapterSubjects extends RecyclerView.Adapter<AdapterSubjects.MyView
     private Context mContext;
     private List<ModelSubjects> subjectList;
     /**
-     * Static, so every holder reports to the listener passed to the most recently created adapter.
+     * Each adapter's holders report to the listener passed to that adapter.
      */
-    public static RecyclerViewClickListener itemListener;
+    public RecyclerViewClickListener itemListener;
 
     public AdapterSubjects(Context mContext, List<ModelSubjects> albumList, RecyclerViewClickListener itemListener){
         this.mContext = mContext;

@@ -271,7 +271,7 @@ public class AdapterUnsync extends RecyclerView.Adapter<AdapterUnsync.Mviewholde
             final Network[] allNetworks = connectivity.getAllNetworks();
             for (Network tempNetwork : allNetworks) {
                 final NetworkInfo networkInfo = connectivity.getNetworkInfo(tempNetwork);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

@@ -103,7 +103,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // getQuestions reads these columns by position (1 to 9), so reordering them changes what
         // each setter receives.
-        String CREATE_TABLE_QUESTIONS = "CREATE TABLE " + TABLE_QUESTIONS + "("
+        String CREATE_TABLE_QUESTIONS = "CREATE TABLE IF NOT EXISTS " + TABLE_QUESTIONS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_QUESTION_ID + " TEXT,"
                 + KEY_STATEMENT + " TEXT,"
@@ -120,7 +120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + " )";
 
         // getStudents reads positions 1 to 5 in exactly this order.
-        String CREATE_TABLE_STUDENTS = "CREATE TABLE " + TABLE_STUDENTS + "("
+        String CREATE_TABLE_STUDENTS = "CREATE TABLE IF NOT EXISTS " + TABLE_STUDENTS + "("
                 + STUDENT_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + STUDENT_ANSWERS + " TEXT,"
                 + STUDENT_PICTURE + " TEXT,"
@@ -131,7 +131,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // getLastSchoolData and getSchoolData read positions 0 to 7 by index and the last two
         // columns by name.
-        String CREATE_SCHOOL_TABLE = "CREATE TABLE " + TABLE_SCHOOL_DATA + "("
+        String CREATE_SCHOOL_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_SCHOOL_DATA + "("
                 + SCHOOL_DATA_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + SCHOOL_ORIGINAL_ID + " TEXT,"
                 + SCHOOL_STATUS + " INTEGER,"
@@ -146,7 +146,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // getImage takes column 2, image_value, by position. Keys are not unique, so one key can
         // have many rows.
-        String CREATE_TABLE_IMAGE_DATA = "CREATE TABLE " + TABLE_IMAGE_DATA + "("
+        String CREATE_TABLE_IMAGE_DATA = "CREATE TABLE IF NOT EXISTS " + TABLE_IMAGE_DATA + "("
                 + IMAGE_DATA_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + IMAGE_DATA_KEY + " TEXT,"
                 + IMAGE_VALUE + " TEXT"
@@ -154,7 +154,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // chapter_id is the primary key, but addChapters supplies it from the model. A repeated id
         // makes insert return -1, and that row is skipped.
-        String CREATE_TABLE_CHAPTERS = "CREATE TABLE " + TABLE_CHAPTERS + "("
+        String CREATE_TABLE_CHAPTERS = "CREATE TABLE IF NOT EXISTS " + TABLE_CHAPTERS + "("
                 + CHAPTER_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + CHAPTER_NAME + " TEXT,"
                 + CLASS_ID_FK_CHAPTER + " INTEGER, "
@@ -163,7 +163,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + " )";
         // There is no primary key, so adding the same list twice stores duplicate rows. Only
         // deleteSubjetcs removes them.
-        String CREATE_TABLE_SUBJECTS = "CREATE TABLE " + TABLE_SUBJECTS + "("
+        String CREATE_TABLE_SUBJECTS = "CREATE TABLE IF NOT EXISTS " + TABLE_SUBJECTS + "("
                 + SUBJECT_ID + " INTEGER,"
                 + SUBJECT_NAME + " TEXT,"
                 + CLASS_ID_FK_SUBJECT + " INTEGER"
@@ -179,7 +179,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Every stored question is lost on a version bump.
+     * Every stored question is lost on a version bump; onCreate then makes the tables that are
+     * missing and keeps the others with their rows.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -217,11 +218,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 values.put(SUBJECT_ID_FK_CHAPTER, question.getSubject_id());
                 // classID comes from the caller, so every row in this batch gets the same class.
                 values.put(KEY_CLASS_ID, classID);
-                // Log.d throws on a null message. A question lacking a subject id, subject name or
-                // chapter id therefore aborts the whole batch.
-                Log.d("Subject ID ==>> ", question.getSubject_id());
-                Log.d("Subject Name ==>> ", question.getSubject_name());
-                Log.d("Chapter ID ==>> ", question.getChapter_id_fk());
+                // Log.d throws on a null message, so each value is logged as text.
+                Log.d("Subject ID ==>> ", "" + question.getSubject_id());
+                Log.d("Subject Name ==>> ", "" + question.getSubject_name());
+                Log.d("Chapter ID ==>> ", "" + question.getChapter_id_fk());
 
                 db.insert(TABLE_QUESTIONS, null, values);
             }
@@ -386,6 +386,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     data.setTotal_enrollment(cursor.getString(cursor.getColumnIndex(SCHOOL_TOTAL_ENROLLMENTS)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -413,20 +414,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ModelQuestions question = new ModelQuestions();
-                // Positions follow CREATE_TABLE_QUESTIONS. The chapter, subject id and class
-                // columns (10 to 12) are not read back.
+                // Positions follow CREATE_TABLE_QUESTIONS. The subject name, chapter and class
+                // columns (7, 10 and 12) are not read back.
                 question.setQuestion_id(cursor.getString(1));
                 question.setStatement(cursor.getString(2));
                 question.setOption_a(cursor.getString(3));
                 question.setOption_b(cursor.getString(4));
                 question.setOption_c(cursor.getString(5));
                 question.setOption_d(cursor.getString(6));
-                question.setSubject_id(cursor.getString(7));
+                question.setSubject_id(cursor.getString(11));
                 question.setImage(cursor.getString(8));
                 question.setQuestion_type(cursor.getString(9));
                 questionList.add(question);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return questionList;
     }
 
@@ -474,6 +476,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 subjectList.add(subject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return subjectList;
     }
 
@@ -507,6 +510,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 chapterList.add(chapter);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return chapterList;
     }
 
@@ -541,6 +545,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 studentList.add(student);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return studentList;
     }
 
@@ -576,8 +581,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             school.setVersion(cursor.getString(5));
             school.setCapture_date(cursor.getString(6));
             school.setImei_code(cursor.getString(7));
+            cursor.close();
             return school;
         } else {
+            cursor.close();
             return null;
         }
     }
@@ -597,6 +604,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return image;
     }
 

@@ -108,6 +108,7 @@ public class HelperMethods {
             f.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(f);
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG , 100 , outputStream);
+            outputStream.close();
             return f;
         } catch (Exception e) {
             return null;

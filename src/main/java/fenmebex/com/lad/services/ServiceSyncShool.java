@@ -52,7 +52,7 @@ public class ServiceSyncShool extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Even with zero delay the runnable is posted to the main looper. It runs after
-        // onStartCommand returns, and so after stopSelf below.
+        // onStartCommand returns; the sync's callbacks stop the service when the reply is handled.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -60,10 +60,6 @@ public class ServiceSyncShool extends Service {
                 syncSchoolAndClassesData();
             }
         },0);
-
-
-        stopSelf();
-
 
         // START_STICKY asks the system to recreate the service if its process is killed.
         return START_STICKY;
@@ -127,11 +123,8 @@ public class ServiceSyncShool extends Service {
                         // Any non-zero is_registered counts as registered. With 0 the local tables
                         // stay untouched and the server's message is shown instead.
                         if(response.body().getIs_registered()!=0){
-                            // Both tables are emptied before the new lists are read. If anything
-                            // below throws, they stay empty until the next successful sync.
-                            ModelSchool.deleteAll(ModelSchool.class);
-                            ModelClasses.deleteAll(ModelClasses.class);
-
+                            // Each table is emptied just before its new rows are saved, so a
+                            // missing list leaves that table as it was.
                             schoolList = response.body().getSchools();
                             classesList = response.body().getClasses();
                             List<ModelSchool> schoolsToInsert = new ArrayList<>();
@@ -145,6 +138,7 @@ public class ServiceSyncShool extends Service {
 
                             }
                             // saveInTx writes all the schools in a single transaction.
+                            ModelSchool.deleteAll(ModelSchool.class);
                             SugarRecord.saveInTx(schoolsToInsert);
 
                             for (ModelClasses c : classesList) {
@@ -153,6 +147,7 @@ public class ServiceSyncShool extends Service {
                             }
                             // Classes get their own transaction, so schools can be saved even when
                             // this insert fails.
+                            ModelClasses.deleteAll(ModelClasses.class);
                             SugarRecord.saveInTx(classesToInsert);
 
                             Toast.makeText(ServiceSyncShool.this, "Sync successful!", Toast.LENGTH_LONG).show();
@@ -191,7 +186,7 @@ public class ServiceSyncShool extends Service {
                     builder.setProgress(0, 0, false);
                     NM.notify(1,builder.build());
                 }
-
+                stopSelf();
 
             }
 
@@ -205,6 +200,7 @@ public class ServiceSyncShool extends Service {
                 builder.setProgress(0, 0, false);
                 NM.notify(1,builder.build());
                 Log.e(TAG, t.toString());
+                stopSelf();
             }
         });
     }

@@ -44,8 +44,8 @@ public class SyncQuestions extends IntentService {
     List<ModelQuestions> list;
     /**
      * These counters are static and shared by every callback of a run. Each class adds one to
-     * OVERALL_COUNTER through the success path or onFailure, and the summary appears when it
-     * equals SIZE_LIST. A null body or an exception in onResponse leaves the counters unchanged.
+     * OVERALL_COUNTER through the success path or a failed one, and the summary appears when the
+     * success path or onFailure brings it to SIZE_LIST.
      */
     static int SIZE_LIST=0,SUCCESS_COUNTER=0,ERROR_COUNTER=0,OVERALL_COUNTER=0;
     SessionManager sessionManager ;
@@ -91,8 +91,8 @@ public class SyncQuestions extends IntentService {
     }
     DatabaseHandler databaseHandler;
     /**
-     * Clears all stored questions, then requests the questions of each stored class. Classes must
-     * already have been synced by a school sync.
+     * Requests the questions of each stored class; each reply replaces that class's stored
+     * questions. Classes must already have been synced by a school sync.
      */
     private void syncQuestionsData() {
         sessionManager = new SessionManager(getApplicationContext());
@@ -108,9 +108,7 @@ public class SyncQuestions extends IntentService {
         // The counters are static and outlive a run, so they are reset before every sync.
         SUCCESS_COUNTER=0;ERROR_COUNTER=0;OVERALL_COUNTER=0;
 
-        // All questions are deleted before any request returns. A class whose request fails ends
-        // up with no questions.
-        ModelQuestions.deleteAll(ModelQuestions.class);
+        // A class whose request fails keeps its stored questions.
         List<ModelClasses> classesList=ModelClasses.listAll(ModelClasses.class);
         // With zero classes nothing is requested, and the failure branch below asks for a school
         // sync first.
@@ -162,6 +160,7 @@ public class SyncQuestions extends IntentService {
                                 questionsToInsert.add(questions);
                             }
                             databaseHandler.close();
+                            ModelQuestions.deleteAll(ModelQuestions.class, "CLASSID = ?", class_id);
                             // All questions of one class are written in a single transaction.
                             SugarRecord.saveInTx(questionsToInsert);
 
@@ -169,7 +168,7 @@ public class SyncQuestions extends IntentService {
                         // Example: with SIZE_LIST 3 and one network failure, the third callback
                         // posts "Susccess 2 ... Failed 1".
                         if(OVERALL_COUNTER==SIZE_LIST){
-                            Toast.makeText(SyncQuestions.this, "Sync Successful!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(SyncQuestions.this, ERROR_COUNTER == 0 ? "Sync Successful!" : "Sync Failed!", Toast.LENGTH_LONG).show();
                             builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                             builder.setContentTitle("Synchronization is Completed");
                             builder.setContentText("Susccess "+SUCCESS_COUNTER+" Classes Questions, Failed "+ERROR_COUNTER+" Classes Questions ");
@@ -178,6 +177,7 @@ public class SyncQuestions extends IntentService {
                         }
 
                     }catch(Exception e) {
+                        ERROR_COUNTER++;OVERALL_COUNTER++;
                         Toast.makeText(SyncQuestions.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                         builder.setContentText(e.getMessage());
@@ -186,6 +186,7 @@ public class SyncQuestions extends IntentService {
                     }
 
                 }else{
+                    ERROR_COUNTER++;OVERALL_COUNTER++;
                     Toast.makeText(SyncQuestions.this, "Server Error Please try Again", Toast.LENGTH_SHORT).show();
                     builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                     builder.setContentText("Server Error Please try Again");

@@ -94,6 +94,17 @@ public class SyncSchools extends IntentService {
         call.enqueue(new Callback<SchoolResponse>() {
             @Override
             public void onResponse(Call<SchoolResponse> call, Response<SchoolResponse> response) {
+                // An error status gives no body, and a device the server does not know gets no
+                // lists; either way both tables stay as they are.
+                SchoolResponse body = response.body();
+                if (body == null || body.getIs_registered() == 0) {
+                    String msg = body == null ? "Server Error Please try Again" : body.getMsg();
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                    builder.setContentText(msg);
+                    builder.setProgress(0, 0, false);
+                    NM.notify(1,builder.build());
+                    return;
+                }
                 // Retrofit delivers this callback on the main thread. Both tables are emptied
                 // before the lists are read.
                 ModelSchool.deleteAll(ModelSchool.class);
