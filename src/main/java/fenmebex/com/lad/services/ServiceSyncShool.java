@@ -137,17 +137,17 @@ public class ServiceSyncShool extends Service {
                                 schoolsToInsert.add(school);
 
                             }
-                            // saveInTx writes all the schools in a single transaction.
                             ModelSchool.deleteAll(ModelSchool.class);
+                            // saveInTx writes all the schools in a single transaction.
                             SugarRecord.saveInTx(schoolsToInsert);
 
                             for (ModelClasses c : classesList) {
                                 ModelClasses classes = new ModelClasses(c.getClass_name(), c.getClass_id());
                                 classesToInsert.add(classes);
                             }
+                            ModelClasses.deleteAll(ModelClasses.class);
                             // Classes get their own transaction, so schools can be saved even when
                             // this insert fails.
-                            ModelClasses.deleteAll(ModelClasses.class);
                             SugarRecord.saveInTx(classesToInsert);
 
                             Toast.makeText(ServiceSyncShool.this, "Sync successful!", Toast.LENGTH_LONG).show();
