@@ -39,7 +39,7 @@ public class Splash extends AppCompatActivity {
     PermissionListener permissionListener = new PermissionListener() {
         @Override
         public void onPermissionGranted() {
-            if (Build.VERSION.SDK_INT >= 29 && sessionManager.getIMEIFORANDROID10(SessionManager.KEY_IMEI).equals("")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && sessionManager.getIMEIFORANDROID10(SessionManager.KEY_IMEI).equals("")) {
                 status.setText("Please enter this device's IMEI number");
                 imei.setVisibility(View.VISIBLE);
                 submit.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -241,9 +242,8 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
         Button submit = (Button) popupview.findViewById(R.id.btn_submit);
         Point displaysize = new Point();
         getWindowManager().getDefaultDisplay().getSize(displaysize);
-        // -1 is MATCH_PARENT for width and height. Focusable is true so the EditTexts can receive
-        // keyboard input.
-        final PopupWindow popupWindowForPresentAbsents = new PopupWindow(popupview, -1, -1, true);
+        // Focusable is true so the EditTexts can receive keyboard input.
+        final PopupWindow popupWindowForPresentAbsents = new PopupWindow(popupview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindowForPresentAbsents.setOutsideTouchable(false);
         popupWindowForPresentAbsents.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -334,8 +334,8 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
         Button close = (Button) popupview.findViewById(R.id.btn_close);
         Point displaysize = new Point();
         getWindowManager().getDefaultDisplay().getSize(displaysize);
-        // -1 means MATCH_PARENT for both dimensions. Focusable is true.
-        popupWindow = new PopupWindow(popupview, -1, -1, true);
+        // Focusable is true.
+        popupWindow = new PopupWindow(popupview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

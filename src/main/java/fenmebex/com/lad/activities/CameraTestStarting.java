@@ -124,8 +124,7 @@ public class CameraTestStarting extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    // A duration of 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "Please Take Picture Again Image is not Loading", 1)
+                    Toast.makeText(getApplicationContext(), "Please Take Picture Again Image is not Loading", Toast.LENGTH_LONG)
                             .show();
                 }
             }

@@ -267,7 +267,7 @@ public class AdapterUnsync extends RecyclerView.Adapter<AdapterUnsync.Mviewholde
 
         // API 21 and up checks each Network. Older versions use getAllNetworkInfo. The first
         // CONNECTED entry returns true, and the toast appears only when false is returned.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Network[] allNetworks = connectivity.getAllNetworks();
             for (Network tempNetwork : allNetworks) {
                 final NetworkInfo networkInfo = connectivity.getNetworkInfo(tempNetwork);

@@ -28,7 +28,7 @@ public class HelperMethods {
         sessionManager=new SessionManager(context);
         String uniqueID = null;
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             Log.e("Imei : ",sessionManager.getIMEIFORANDROID10(sessionManager.KEY_IMEI));
             uniqueID=sessionManager.getIMEIFORANDROID10(sessionManager.KEY_IMEI);
@@ -128,8 +128,8 @@ public class HelperMethods {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG,30, outputStream);
         byte[] data = outputStream.toByteArray();
-        // Flag 0 is Base64.DEFAULT, so the output is wrapped with line breaks.
-        String encodedData= Base64.encodeToString(data,0);
+        // Base64.DEFAULT wraps the output with line breaks.
+        String encodedData= Base64.encodeToString(data,Base64.DEFAULT);
         return encodedData;
     }
 

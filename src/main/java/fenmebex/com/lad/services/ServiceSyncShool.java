@@ -104,8 +104,7 @@ public class ServiceSyncShool extends Service {
         final NotificationCompat.Builder builder=new NotificationCompat.Builder(ServiceSyncShool.this);
         final NotificationManager NM= (NotificationManager) ServiceSyncShool.this.getSystemService(Context.NOTIFICATION_SERVICE);
         builder.setContentTitle("Synchronization");
-        // 2 is the value of NotificationCompat.PRIORITY_MAX.
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentText("Synchronization in Progress....");
         // A max of 0 with indeterminate true shows a spinning bar with no percentage.
         builder.setProgress(0, 0, true);
