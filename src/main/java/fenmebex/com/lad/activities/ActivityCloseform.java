@@ -93,31 +93,31 @@ public class ActivityCloseform extends AppCompatActivity implements View.OnClick
             this.longi = intent.getDoubleExtra("long",0);
         }
 
-        toolbar= (Toolbar)findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sessionManager =new SessionManager(getApplicationContext());
 
-        home = (ImageView)toolbar.findViewById(R.id.home);
+        home = toolbar.findViewById(R.id.home);
 
-        title = (TextView)toolbar.findViewById(R.id.title);
+        title = toolbar.findViewById(R.id.title);
         title.setText("Close School");
 
-        schoolname = (TextView)findViewById(R.id.txt_name);
+        schoolname = findViewById(R.id.txt_name);
         schoolname.setText(school);
 
-        roundedImage =  (RoundedImage) findViewById(R.id.profile_image);
+        roundedImage =  findViewById(R.id.profile_image);
 
-        take = (Button)findViewById(R.id.take);
-        submit = (Button)findViewById(R.id.submit);
+        take = findViewById(R.id.take);
+        submit = findViewById(R.id.submit);
         modelClose = new ModelClose();
         // The timestamp is taken when the form opens, not when it is submitted, and uses a 24-hour
         // clock.
         sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
-        modelClose.setDatetime(sdf.format(c.getTime()).toString());
+        modelClose.setDatetime(sdf.format(c.getTime()));
         modelClose.setSchool_id(school_id);
         // Every record built here has status 0.
         modelClose.setSchool_status(0);

@@ -109,21 +109,21 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
 
         databaseHandler = new DatabaseHandler(mActivity);
         builder = new Notification.Builder(this);
-        mea_name = (TextView)findViewById(R.id.textView2);
+        mea_name = findViewById(R.id.textView2);
         mea_name.setText(sessionManager.getKeyImages("mea_name"));
-        data = (Button) findViewById(R.id.btn_data);
-        questions = (Button) findViewById(R.id.btn_question);
-        imageView_info = (ImageView) findViewById(R.id.imageView_info);
-        school = (Button) findViewById(R.id.btn_school);
-        history = (Button) findViewById(R.id.btn_history);
-        syncChapters = (Button) findViewById(R.id.btn_sync_chapters);
+        data = findViewById(R.id.btn_data);
+        questions = findViewById(R.id.btn_question);
+        imageView_info = findViewById(R.id.imageView_info);
+        school = findViewById(R.id.btn_school);
+        history = findViewById(R.id.btn_history);
+        syncChapters = findViewById(R.id.btn_sync_chapters);
 
-        assessments = (Button) findViewById(R.id.btn_assessment);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        assessments = findViewById(R.id.btn_assessment);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        title = (TextView) toolbar.findViewById(R.id.title);
+        title = toolbar.findViewById(R.id.title);
         title.setText("Dashboard");
 
         assessments.setOnClickListener(this);

@@ -130,8 +130,8 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
         SAVE_KEY = 0;
         TABLESAVE_KEY = 0l;
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
-        notFound = (TextView) findViewById(R.id.textView_notfound);
+        recyclerView = findViewById(R.id.recycle);
+        notFound = findViewById(R.id.textView_notfound);
         openSchool = new ModelOpenSchool();
         modelClose = new ModelClose();
         // Uses a 24-hour clock (HH), so capture dates need no AM/PM marker.
@@ -161,15 +161,15 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
             }
         }));
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         sessionManager.getKeyImages("Token");
         sessionManager.setKeySave("SAVE_KEY", 0L);
         sessionManager.setKeySave("TABLESAVE_KEY", 0L);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        home = (ImageView) toolbar.findViewById(R.id.home);
-        title = (TextView) toolbar.findViewById(R.id.title);
+        home = toolbar.findViewById(R.id.home);
+        title = toolbar.findViewById(R.id.title);
         title.setText("Select School");
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -237,9 +237,9 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
         LayoutInflater layoutInflater = (LayoutInflater)
                 activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupview = layoutInflater.inflate(layout, null, false);
-        final EditText edittext_present_learners = (EditText) popupview.findViewById(R.id.edittext_present_learners);
-        final EditText edittext_total_enrollment = (EditText) popupview.findViewById(R.id.edittext_total_enrollment);
-        Button submit = (Button) popupview.findViewById(R.id.btn_submit);
+        final EditText edittext_present_learners = popupview.findViewById(R.id.edittext_present_learners);
+        final EditText edittext_total_enrollment = popupview.findViewById(R.id.edittext_total_enrollment);
+        Button submit = popupview.findViewById(R.id.btn_submit);
         Point displaysize = new Point();
         getWindowManager().getDefaultDisplay().getSize(displaysize);
         // Focusable is true so the EditTexts can receive keyboard input.
@@ -280,7 +280,7 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
                         openSchool.setSchool_id(school_id);
                         openSchool.setSchool_status(1);
                         cal = Calendar.getInstance();
-                        openSchool.setCapture_date(sdf.format(cal.getTime()).toString());
+                        openSchool.setCapture_date(sdf.format(cal.getTime()));
                         openSchool.setVersion("1.5");
                         openSchool.setImei_code(HelperMethods.getUniqueID(getApplicationContext()));
                         openSchool.setLongitude(longitude);
@@ -329,9 +329,9 @@ public class ActivitySchools extends AppCompatActivity implements SearchView.OnQ
                 popupWindow.dismiss();
             }
         });
-        Button open = (Button) popupview.findViewById(R.id.btn_open);
-        Button nonexit = (Button) popupview.findViewById(R.id.btn_noexist);
-        Button close = (Button) popupview.findViewById(R.id.btn_close);
+        Button open = popupview.findViewById(R.id.btn_open);
+        Button nonexit = popupview.findViewById(R.id.btn_noexist);
+        Button close = popupview.findViewById(R.id.btn_close);
         Point displaysize = new Point();
         getWindowManager().getDefaultDisplay().getSize(displaysize);
         // Focusable is true.

@@ -58,7 +58,7 @@ public class ActivitySubjects extends AppCompatActivity implements RecyclerViewC
         /**
          * Setting the tool bar.
          */
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

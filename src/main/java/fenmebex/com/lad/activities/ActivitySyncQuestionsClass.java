@@ -245,7 +245,7 @@ public class ActivitySyncQuestionsClass extends AppCompatActivity implements Ada
                 // error branch and the success branch.
                 final String res;
                 try {
-                    res = response.body().string().toString();
+                    res = response.body().string();
                 } catch (IOException e) {
                     onFailure(call, e);
                     return;

@@ -302,7 +302,7 @@ public class ActivityUnsyncData extends AppCompatActivity implements AdapterUnsy
                 // consumed once. It is kept final so the UI-thread runnables can use it.
                 final String res;
                 try {
-                    res = response.body().string().toString();
+                    res = response.body().string();
                 } catch (IOException e) {
                     onFailure(call, e);
                     return;

@@ -109,8 +109,7 @@ public class CameraTestStarting extends AppCompatActivity {
             public void onClick(View v) {
                 // The image field is set only in path(), after a photo has been processed, so
                 // Start stays blocked until then.
-                boolean image = (CameraTestStarting.this.image != null);
-                if (image) {
+                if (image != null) {
                     Gson gson = new Gson();
                     String std = gson.toJson(dataStudent);
                     String open = gson.toJson(openSchool);
@@ -164,9 +163,7 @@ public class CameraTestStarting extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
 
     }
 
@@ -288,8 +285,7 @@ public class CameraTestStarting extends AppCompatActivity {
         // The reduced copy is encoded to Base64 and stored in the session under "image". Display
         // then uses the byte array built from that string.
         String schoolData = HelperMethods.convertToBase64(BitmapFactory.decodeFile(HelperMethods.ReducedBitmap(path).getPath()));
-        String from_img = "image";
-        sessionManager.setKeyImages(schoolData, from_img);
+        sessionManager.setKeyImages(schoolData, "image");
         image = HelperMethods.convertToByteArray(schoolData);
         Glide.with(getApplicationContext()).load(image).into(imageView);
         // After the first photo, the button offers a retake and Start becomes visible.

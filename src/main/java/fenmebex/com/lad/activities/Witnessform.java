@@ -91,30 +91,30 @@ public class Witnessform extends AppCompatActivity implements View.OnClickListen
             lat=intent.getDoubleExtra("lat",0);
             longi=intent.getDoubleExtra("long",0);
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sessionManager=new SessionManager(getApplicationContext());
 
-        home=(ImageView)toolbar.findViewById(R.id.home);
-        title=(TextView)toolbar.findViewById(R.id.title);
+        home=toolbar.findViewById(R.id.home);
+        title=toolbar.findViewById(R.id.title);
         title.setText("Witness Information");
-        name=(EditText)findViewById(R.id.name);
-        fname=(EditText)findViewById(R.id.fname);
-        contact=(EditText)findViewById(R.id.cnumber);
-        address=(EditText)findViewById(R.id.address);
+        name=findViewById(R.id.name);
+        fname=findViewById(R.id.fname);
+        contact=findViewById(R.id.cnumber);
+        address=findViewById(R.id.address);
 
-        take=(Button)findViewById(R.id.take);
-        submit=(Button)findViewById(R.id.submit);
-        imageView=(RoundedImage)findViewById(R.id.profile_image);
+        take=findViewById(R.id.take);
+        submit=findViewById(R.id.submit);
+        imageView=findViewById(R.id.profile_image);
 
         modelWitness =new ModelWitness();
         // The timestamp is taken once, when the form opens, not at submit. The pattern is
         // year/month/day followed by 24-hour time.
         sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
-        modelWitness.setDatetime(sdf.format(c.getTime()).toString());
+        modelWitness.setDatetime(sdf.format(c.getTime()));
         modelWitness.setSchool_id(school_id);
         // Status 2 goes with the "not exist" status string saved with ModelSaveData on submit.
         modelWitness.setSchool_status(2);

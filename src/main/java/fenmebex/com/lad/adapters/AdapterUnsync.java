@@ -197,8 +197,7 @@ public class AdapterUnsync extends RecyclerView.Adapter<AdapterUnsync.Mviewholde
         // Quality is 100 and Base64.DEFAULT inserts line breaks into the output.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**

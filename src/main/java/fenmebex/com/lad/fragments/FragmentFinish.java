@@ -60,14 +60,14 @@ public class FragmentFinish extends Fragment implements View.OnClickListener{
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_fragment_finish, container, false);
-        finish=(Button) view.findViewById(R.id.btn_finish);
-        btn_class=(Button) view.findViewById(R.id.btn_bckcls);
-        btn_sudent=(Button) view.findViewById(R.id.btn_bckst);
-        announce=(TextView)view.findViewById(R.id.txt_question);
-        btn_back_same_student =(Button) view.findViewById(R.id.btn_bck_same_student);
+        finish=view.findViewById(R.id.btn_finish);
+        btn_class=view.findViewById(R.id.btn_bckcls);
+        btn_sudent=view.findViewById(R.id.btn_bckst);
+        announce=view.findViewById(R.id.txt_question);
+        btn_back_same_student =view.findViewById(R.id.btn_bck_same_student);
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        title = (TextView) toolbar.findViewById(R.id.title);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        title = toolbar.findViewById(R.id.title);
 
         mDatabaseHandler = new DatabaseHandler(getActivity());
         gson = new Gson();

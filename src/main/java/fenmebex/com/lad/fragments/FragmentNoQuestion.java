@@ -27,13 +27,13 @@ public class FragmentNoQuestion extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_fragment_no_question, container, false);
-        btn_class=(Button) view.findViewById(R.id.btn_bckcls);
+        btn_class=view.findViewById(R.id.btn_bckcls);
         btn_class.setText("Back to Subjects");
-        announce=(TextView)view.findViewById(R.id.txt_question);
+        announce=view.findViewById(R.id.txt_question);
 
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        title = (TextView) toolbar.findViewById(R.id.title);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        title = toolbar.findViewById(R.id.title);
         title.setText("No Questions");
 
         announce.setText("SORRY QUESTIONS NOT FOUND AGAINST THIS CLASS");

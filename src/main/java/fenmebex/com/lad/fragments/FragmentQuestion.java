@@ -51,8 +51,8 @@ public class FragmentQuestion extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_fragment_question, container, false);
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        title = (TextView) toolbar.findViewById(R.id.title);
+        toolbar = getActivity().findViewById(R.id.toolbar);
+        title = toolbar.findViewById(R.id.title);
         sessionManager = new SessionManager(getActivity());
 
 
@@ -93,12 +93,12 @@ public class FragmentQuestion extends Fragment implements View.OnClickListener {
         questionAnswer = new ModelQuestionAnswer();
         setHasOptionsMenu(true);
         //Bind views
-        opt_a = (TextView) view.findViewById(R.id.txt_opta);
-        opt_b = (TextView) view.findViewById(R.id.txt_optb);
-        opt_c = (TextView) view.findViewById(R.id.txt_optc);
-        opt_d = (TextView) view.findViewById(R.id.txt_optd);
-        statment = (TextView) view.findViewById(R.id.txt_question);
-        image = (ImageView) view.findViewById(R.id.imageView);
+        opt_a = view.findViewById(R.id.txt_opta);
+        opt_b = view.findViewById(R.id.txt_optb);
+        opt_c = view.findViewById(R.id.txt_optc);
+        opt_d = view.findViewById(R.id.txt_optd);
+        statment = view.findViewById(R.id.txt_question);
+        image = view.findViewById(R.id.imageView);
 
         // Every option starts with the plain background.
         opt_a.setBackgroundResource(R.drawable.button_bg);

@@ -403,7 +403,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Picks up to two random questions matching class, subject and chapter. Each call can
         // return a different pair, and fewer if fewer rows match.
         String selectQuery = "SELECT  * FROM " + TABLE_QUESTIONS + " WHERE " + KEY_CLASS_ID + " = ? AND " + SUBJECT_ID_FK_CHAPTER + " = ? AND " + KEY_CHAPTER_ID_FK + " = ? ORDER BY RANDOM() LIMIT 2";
-        Log.d("Select Query for QQ => ", selectQuery.toString());
+        Log.d("Select Query for QQ => ", selectQuery);
         SQLiteDatabase db = this.getWritableDatabase();
 
         // String.valueOf turns a null argument into the text "null", which then matches only rows
@@ -482,14 +482,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public long getSubjectsCount() {
         SQLiteDatabase db = this.getReadableDatabase();
-        long count = DatabaseUtils.queryNumEntries(db, TABLE_SUBJECTS);
-        return count;
+        return DatabaseUtils.queryNumEntries(db, TABLE_SUBJECTS);
     }
 
     public long getChaptersCount() {
         SQLiteDatabase db = this.getReadableDatabase();
-        long count = DatabaseUtils.queryNumEntries(db, TABLE_CHAPTERS);
-        return count;
+        return DatabaseUtils.queryNumEntries(db, TABLE_CHAPTERS);
     }
 
     public List<ModelChapter> getChaptersFromDB(int class_id, int subject_id) {

@@ -129,12 +129,10 @@ public class HelperMethods {
         image.compress(Bitmap.CompressFormat.JPEG,30, outputStream);
         byte[] data = outputStream.toByteArray();
         // Base64.DEFAULT wraps the output with line breaks.
-        String encodedData= Base64.encodeToString(data,Base64.DEFAULT);
-        return encodedData;
+        return Base64.encodeToString(data,Base64.DEFAULT);
     }
 
     public static byte[] convertToByteArray(String stringbase64){
-            byte[] decodedString = Base64.decode(stringbase64, Base64.DEFAULT);
-           return decodedString;
+           return Base64.decode(stringbase64, Base64.DEFAULT);
     }
 }

@@ -19,8 +19,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Title and body come from the data payload. A missing key gives null text in the
         // notification.
-        String TITLE=(String)remoteMessage.getData().get("title");
-        String BODY=(String)remoteMessage.getData().get("body");
+        String TITLE=remoteMessage.getData().get("title");
+        String BODY=remoteMessage.getData().get("body");
 
         Intent notificationIntent = new Intent(this, Splash.class);
         // CLEAR_TOP makes an existing Splash instance take the tap instead of another copy being
