@@ -45,8 +45,8 @@ public class ModelStudentData extends SugarRecord<ModelStudentData> {
         return school_idTable;
     }
 
-    public void setSchool_idTable(Long cheacker_id) {
-        this.school_idTable = cheacker_id;
+    public void setSchool_idTable(Long school_idTable) {
+        this.school_idTable = school_idTable;
     }
 
     public String getStudent_picture() {

@@ -177,7 +177,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
             }
         } else if (view == school) {
             if (isConnectingToInternet()) {
-                getMyTripsService();
+                syncSchoolsAndClasses();
             }
         } else if (view == history) {
             startActivity(new Intent(this, ActivityHistory.class));
@@ -197,7 +197,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
 
                 // The device id goes in the imei_number parameter here, while the school sync
                 // sends it as imei_no.
-                JsonObjectRequest peopleReq = new JsonObjectRequest(com.android.volley.Request.Method.GET, ApiClient.getBaseUrl() + "sync_chapters_and_subjects" + "?imei_number=" + HelperMethods.getUniqueID(mActivity), null,
+                JsonObjectRequest chaptersRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, ApiClient.getBaseUrl() + "sync_chapters_and_subjects" + "?imei_number=" + HelperMethods.getUniqueID(mActivity), null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -263,7 +263,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
                         ShowToast("Sync Failed!" + error);
                     }
                 });
-                mRequestQueue.add(peopleReq);
+                mRequestQueue.add(chaptersRequest);
 
             } else {
                 pd.dismiss();
@@ -364,7 +364,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
     /**
      * Fetches schools and classes for this device and replaces both local tables on success.
      */
-    private void getMyTripsService() {
+    private void syncSchoolsAndClasses() {
         pd = new ProgressDialog(mActivity);
         pd.setMessage("please wait");
         pd.setCancelable(false);

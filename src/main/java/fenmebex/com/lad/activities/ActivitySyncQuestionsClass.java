@@ -157,7 +157,7 @@ public class ActivitySyncQuestionsClass extends AppCompatActivity implements Ada
         // The request sends IME_NO as a query parameter, so a sync is only started once it holds a
         // value.
         if (IME_NO != null && !IME_NO.equalsIgnoreCase("")) {
-            getMyTripsService(classes, ivSuccess, ivSync);
+            syncClassQuestions(classes, ivSuccess, ivSync);
         } else {
             ShowToast(getString(R.string.phone_permiission));
 
@@ -210,7 +210,7 @@ public class ActivitySyncQuestionsClass extends AppCompatActivity implements Ada
      * The dialog cannot be cancelled, so it stays up until one of the callback paths dismisses it.
      * Dialog and view changes inside the callbacks are posted with runOnUiThread.
      */
-    private void getMyTripsService(ModelClasses classes, ImageView ivSuccess, ImageView ivSync) {
+    private void syncClassQuestions(ModelClasses classes, ImageView ivSuccess, ImageView ivSync) {
         pd = new ProgressDialog(mActivity);
         pd.setMessage("please wait");
         pd.setCancelable(false);

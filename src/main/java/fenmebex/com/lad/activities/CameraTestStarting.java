@@ -263,10 +263,10 @@ public class CameraTestStarting extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(File aVoid) {
-            super.onPostExecute(aVoid);
-            if (aVoid != null) {
-                path(aVoid);
+        protected void onPostExecute(File file) {
+            super.onPostExecute(file);
+            if (file != null) {
+                path(file);
 
             }
             pd.dismiss();

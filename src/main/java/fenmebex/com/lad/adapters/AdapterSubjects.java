@@ -27,9 +27,9 @@ public class AdapterSubjects extends RecyclerView.Adapter<AdapterSubjects.MyView
      */
     public RecyclerViewClickListener itemListener;
 
-    public AdapterSubjects(Context mContext, List<ModelSubjects> albumList, RecyclerViewClickListener itemListener){
+    public AdapterSubjects(Context mContext, List<ModelSubjects> subjectList, RecyclerViewClickListener itemListener){
         this.mContext = mContext;
-        this.subjectList = albumList;
+        this.subjectList = subjectList;
         this.itemListener = itemListener;
     }
 

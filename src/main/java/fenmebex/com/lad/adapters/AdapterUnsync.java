@@ -237,8 +237,8 @@ public class AdapterUnsync extends RecyclerView.Adapter<AdapterUnsync.Mviewholde
                             datalist.remove(position);
                             setData(datalist);
                         } else if (mModel.getStatus().equals("not exist")) {
-                            ModelWitness modelClose = gson.fromJson(mModel.getData(), ModelWitness.class);
-                            mDatabaseHandler.deleteImageData(modelClose.getImage());
+                            ModelWitness modelWitness = gson.fromJson(mModel.getData(), ModelWitness.class);
+                            mDatabaseHandler.deleteImageData(modelWitness.getImage());
                             mModel.delete();
                             datalist.remove(position);
                             setData(datalist);

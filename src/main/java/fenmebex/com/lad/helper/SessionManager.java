@@ -36,8 +36,8 @@ public class SessionManager {
      * The first argument is stored as the value under the key given second, the reverse of
      * setKeyClasses.
      */
-    public void setKeyImages(String key, String KeyImages) {
-        editor.putString(KeyImages, key);
+    public void setKeyImages(String value, String key) {
+        editor.putString(key, value);
         editor.commit();
     }
 
