@@ -401,13 +401,7 @@ public class ActivityDashboard extends AppCompatActivity implements View.OnClick
                     public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                         // The body is read once, on the background thread, before branching,
                         // because an OkHttp response body can only be consumed once.
-                        final String res;
-                        try {
-                            res = response.body().string();
-                        } catch (IOException e) {
-                            onFailure(call, e);
-                            return;
-                        }
+                        final String res = response.body().string();
                         if (!response.isSuccessful()) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override

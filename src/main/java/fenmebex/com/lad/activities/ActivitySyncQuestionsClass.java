@@ -243,13 +243,7 @@ public class ActivitySyncQuestionsClass extends AppCompatActivity implements Ada
             public void onResponse(Call call, Response response) throws IOException {
                 // A response body can be read only once, so it is kept as a string for both the
                 // error branch and the success branch.
-                final String res;
-                try {
-                    res = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
-                    return;
-                }
+                final String res = response.body().string();
                 Log.d("Question Bank Res = > ", response.toString());
 
                 // For a non-success HTTP status the server's JSON "message" is shown, or a general

@@ -300,13 +300,7 @@ public class ActivityUnsyncData extends AppCompatActivity implements AdapterUnsy
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // The body is read once, before branching, because a response body can only be
                 // consumed once. It is kept final so the UI-thread runnables can use it.
-                final String res;
-                try {
-                    res = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
-                    return;
-                }
+                final String res = response.body().string();
                 if (!response.isSuccessful()) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
